@@ -1,0 +1,360 @@
+package lorlenex;
+
+import com.shavenpuppy.jglib.Resources;
+import com.shavenpuppy.jglib.openal.ALBuffer;
+import com.shavenpuppy.jglib.sound.SoundEffect;
+import com.shavenpuppy.jglib.sound.SoundPlayer;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import net.puppygames.applet.Game;
+import net.puppygames.applet.Score;
+import net.puppygames.applet.Screen;
+import net.puppygames.applet.effects.LabelEffect;
+import net.puppygames.applet.screens.HiscoresScreen;
+import net.puppygames.applet.screens.NagScreen;
+
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.openal.AL;
+import org.lwjgl.util.Color;
+
+/**
+ * Game subclass keeping one game's state in static fields. The static accessors read gameState,
+ * which only doCleanGame or a successful restore sets, so calling them before either throws
+ * NullPointerException.
+ */
+public class Lorlenex extends Game {
+
+	/* ----- INNER CLASSES ----- */
+
+	/** State of the game */
+	private static class GameState implements Serializable {
+
+		/** Version number */
+		private static final long serialVersionUID = 1L;
+
+		/** Score */
+		private int score;
+
+		/** Score at which the next powerup is due */
+		private int powerupScore;
+		
+		/** Powerup score increase */
+		private int POWERUP_SCORE = 1000;
+		
+		/** Powerup delay increase */
+		private int POWERUP_DELAY_RATE = 100;
+		
+		/** Powerup delay */
+		private int powerupDelay;
+		
+		/**
+		 * Constructor
+		 */
+		public GameState() {
+		}
+
+		/**
+		 * Initialise
+		 */
+		public void init() {
+			// A fresh game starts at zero score, with the first powerup due at POWERUP_SCORE (1000
+			// as initialised) and no extra delay.
+			score = 0;
+			powerupScore = POWERUP_SCORE;
+			powerupDelay = 0;
+		}
+		
+		/**
+		 * Reinitialise after a restoration
+		 */
+		public void reinit() {
+		}
+	}
+
+	/* ----- CONSTANTS ----- */
+
+	/** Version number */
+	private static final long serialVersionUID = 1L;
+
+	/** Restore file name */
+	private static final String RESTORE_FILE = "restore.dat";
+
+	/* ----- DYNAMICS ----- */
+
+	/** game state */
+	private static GameState gameState;
+	
+	/** Speech player */
+	private static SoundPlayer speechPlayer;
+
+	/** Flag to say we're waiting until a key has been pressed Y or N */
+	private static boolean waitForKey;
+	
+	/** Question effect */
+	private static LabelEffect questionEffect;
+
+	/** Top game screen */
+	private static Screen topScreen;
+
+	/**
+	 * Constructor
+	 */
+	public Lorlenex() {
+		super("lorlenex");
+	}
+
+	/* ----- PUBLIC METHODS ----- */
+
+	protected void doBeginNewGame() {
+		// A saved game takes precedence: the player is asked whether to restore it, and a clean
+		// game starts only when no restore file exists.
+		if (isRestoreAvailable()) {
+			restoreGame();
+		} else {
+			doCleanGame();
+		}
+	}
+
+	protected void doCleanGame() {
+		// Delete any restore files
+		File file = new File(getDirectoryPrefix() + RESTORE_FILE);
+		// A failed delete is only logged and the new game still begins, so the stale file will
+		// prompt a restore next time.
+		if (file.exists()) {
+			if (!file.delete()) {
+				System.out.println("Failed to delete save file");
+			}
+		}
+
+		gameState = new GameState();
+		gameState.init();
+		GameScreen.beginGame();
+
+	}
+
+	protected void doGameOver() {
+		GameScreen.gameOver();
+	}
+
+	protected void doShowOptions() {
+		net.puppygames.applet.screens.OptionsScreen.show();
+	}
+
+	protected void doCreate() throws Exception {
+		super.doCreate();
+		speechPlayer = new SoundPlayer(1);
+		speechPlayer.create();
+		Resources.put(new Res());
+		Res.instantiate();
+	}
+	
+	/**
+	 * Speak a voice message
+	 * @param buffer voice buffer
+	 */
+	public static SoundEffect speak(ALBuffer buffer) {
+	    if (AL.isCreated() && isSFXEnabled()) {
+	        // allocate may yield null. That null is returned, as is null when OpenAL is absent or
+	        // SFX are off, so callers must handle it.
+	        SoundEffect effect = speechPlayer.allocate(buffer, Game.class);
+			if (effect != null) {
+				effect.setAttenuated(false, Game.class);
+				effect.setGain(effect.getBuffer().getGain() * getSFXVolume(), Game.class);
+				// Only buffers whose wave type is 1 are placed at the origin.
+				if (buffer.getWave().getType() == 1) {
+				    effect.setPosition(0, 0, 0, Game.class);
+				}
+			}
+			return effect;
+		}
+		return null;
+	}
+
+	/**
+	 * @return the current top-level score
+	 */
+	public static int getScore() {
+		return gameState.score;
+	}
+
+	/**
+	 * @return true if it's time for another powerup, and if so, increments the powerup score, which is our counter of the next
+	 * time it should happen
+	 */
+	public static boolean isPowerupDue() {
+		if (gameState.score >= gameState.powerupScore) {
+			// The next threshold uses the delay before it grows, and only one powerup is granted
+			// per call even if several thresholds have been passed. With multiplier 1, 1000 gives
+			// the next at 2000 and delay 100, then 2000 gives the next at 3100 and delay 200. The
+			// rates live in GameState, so a restored game keeps the values it was saved with.
+			gameState.powerupScore += gameState.POWERUP_SCORE + gameState.powerupDelay * GameScreen.getPlayer().getMultiplier();
+			gameState.powerupDelay += gameState.POWERUP_DELAY_RATE * GameScreen.getPlayer().getMultiplier();
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Add some score
+	 * @param score int, the score to add
+	 */
+	public static void addScore(int score) {
+		gameState.score += score;
+	}
+	
+	/* ----- PROTECTED METHODS ----- */
+
+	protected void doEndGame() {
+		// An expired demo always shows the nag screen, whatever the score. Only a positive score
+		// is offered to the hiscore table.
+		if (isDemoExpired()) {
+			NagScreen.show("You know you want to!", true);
+		} else if (gameState.score > 0) {
+			Score scoreToSubmit = new Score(Game.getTitle(), Game.getScoreGroup(), "", Game.getInstallation(), gameState.score, "", Game.isRegistered());
+			HiscoresScreen.show(scoreToSubmit);
+		} else {
+			TitleScreen.show();
+		}
+	}
+
+	/* ----- PRIVATE METHODS ----- */
+
+	private void stopWaitingForKey() {
+		topScreen.setEnabled(true);
+		questionEffect.finish();
+		questionEffect = null;
+		waitForKey = false;
+	}
+
+	protected void doTick() {
+		if (waitForKey) {
+			if (wasKeyPressed(Keyboard.KEY_Y)) {
+				// Y restores before the top screen is re-enabled. N dismisses the question and
+				// then doCleanGame deletes the file. Escape only dismisses, leaving the file in
+				// place.
+				doRestoreGame();
+				stopWaitingForKey();
+			} else if (wasKeyPressed(Keyboard.KEY_N)) {
+				stopWaitingForKey();
+				doCleanGame();
+			} else if (wasKeyPressed(Keyboard.KEY_ESCAPE)) {
+				stopWaitingForKey();
+			}
+		}
+		if (AL.isCreated()) {
+			// Queued speech is played once per tick, only while OpenAL exists.
+			speechPlayer.play();
+		}
+	}
+
+	/**
+	 * Save game state
+	 */
+	public static void saveGame() {
+
+		// Save the game state to disk
+		File file = new File(getDirectoryPrefix() + RESTORE_FILE);
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			ObjectOutputStream oos = new ObjectOutputStream(bos);
+			// The write order is the file format: GameState first, then GameScreen's state.
+			// doRestoreGame reads them back in the same order.
+			oos.writeObject(gameState);
+			GameScreen.saveGameState(oos);
+			// Pushes the buffered bytes down to the file stream before it is closed.
+			oos.flush();
+			fos.close();
+		} catch (Exception e) {
+			// Errors are only printed, so the caller cannot tell that the save failed.
+			e.printStackTrace(System.err);
+		}
+	}
+
+	/**
+	 * Actually do the restoration
+	 */
+	private static void doRestoreGame() {
+		File file = new File(getDirectoryPrefix() + RESTORE_FILE);
+
+		FileInputStream fis = null;
+		BufferedInputStream bis = null;
+		ObjectInputStream ois = null;
+		try {
+			fis = new FileInputStream(file);
+			bis = new BufferedInputStream(fis);
+			ois = new ObjectInputStream(bis);
+
+			gameState = (GameState) ois.readObject();
+			GameScreen.loadGameState(ois);
+			gameState.reinit();
+		} catch (Exception e) {
+			e.printStackTrace(System.err);
+		} finally {
+			if (ois != null) {
+				try {
+					ois.close();
+				} catch (Exception e) {
+				}
+			}
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (Exception e) {
+				}
+			}
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
+			}
+			// The file is deleted even when reading fails, so a save can be restored at most once.
+			// If readObject throws, gameState keeps its previous value.
+			if (!file.delete()) {
+				System.out.println("Failed to delete save file");
+			}
+		}
+	}
+
+	/**
+	 * Attempt to restore a game
+	 */
+	public static void restoreGame() {
+		if (!isRestoreAvailable()) {
+			return;
+		}
+		// Without a top screen nothing is asked and waitForKey stays false.
+		topScreen = Screen.getTopScreen();
+		if (topScreen == null) {
+			return;
+		}
+		questionEffect = new LabelEffect(Res.getBigFont(), "RESTORE GAME Y/N ?", Color.WHITE, Color.WHITE, 0, 15);
+		questionEffect.setLocation(getWidth() / 2, getHeight() / 2);
+		questionEffect.spawn(topScreen);
+		waitForKey = true;
+		// The screen stays disabled until doTick handles Y, N or Escape.
+		topScreen.setEnabled(false);
+	}
+	
+	protected void onExit() {
+		GameScreen.onExit();
+	}
+	
+	/**
+	 * @return boolean true if a restorable game is available
+	 */
+	public static boolean isRestoreAvailable() {
+		File file = new File(getDirectoryPrefix() + RESTORE_FILE);
+		return file.exists();
+	}
+}
