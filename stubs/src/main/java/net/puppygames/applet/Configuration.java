@@ -1,0 +1,22 @@
+package net.puppygames.applet;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the engine's game configuration, which is not to be had: read from the attributes
+ * of the root element of the game's resource file.
+ */
+public class Configuration implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	int width = 640, height = 480;
+	String title = "", scoreGroup = "";
+
+	/** The last level an unregistered copy may play; 0 for no limit */
+	private int maxLevel;
+
+	public int getMaxLevel() {
+		return maxLevel;
+	}
+}

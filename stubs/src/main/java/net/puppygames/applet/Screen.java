@@ -1,0 +1,199 @@
+package net.puppygames.applet;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+import com.shavenpuppy.jglib.Resources;
+import com.shavenpuppy.jglib.resources.Feature;
+import com.shavenpuppy.jglib.sprites.Sprite;
+import com.shavenpuppy.jglib.util.XMLUtil;
+
+import net.puppygames.applet.effects.Effect;
+
+/**
+ * Stand-in for the engine's screen, which is not to be had. A screen comes from the data with its
+ * &lt;area&gt; children. One screen is open at a time, the top screen: opening one closes the
+ * other. While open it ticks its tickables, effects and sprites, and draws them.
+ */
+public class Screen extends Feature {
+
+	private static final long serialVersionUID = 1L;
+
+	private static Screen topScreen;
+
+	private final List<Area> areas = new ArrayList<Area>();
+
+	private transient List<Sprite> sprites = new ArrayList<Sprite>();
+	private transient List<Tickable> tickables = new ArrayList<Tickable>();
+	private transient List<Effect> effects = new ArrayList<Effect>();
+	private transient boolean open, enabled, defaultScreen;
+
+	public Screen(String name) {
+		super(name);
+	}
+
+	@Override
+	public void load(Element element, Loader loader) throws Exception {
+		super.load(element, loader);
+		for (Object child : XMLUtil.getChildren(element, "area")) {
+			Area area = new Area();
+			Resources.loadFields(area, (Element) child, loader);
+			areas.add(area);
+		}
+	}
+
+	public static Screen getTopScreen() {
+		return topScreen;
+	}
+
+	@Override
+	protected final void doCreate() throws Exception {
+		doCreateScreen();
+	}
+
+	public void open() {
+		if (topScreen != null) {
+			topScreen.close();
+		}
+		create();
+		topScreen = this;
+		open = true;
+		enabled = true;
+		onOpen();
+	}
+
+	public void close() {
+		if (!open) {
+			return;
+		}
+		open = false;
+		if (topScreen == this) {
+			topScreen = null;
+		}
+		doCleanup();
+		sprites.clear();
+		tickables.clear();
+		effects.clear();
+	}
+
+	public boolean isOpen() {
+		return open;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	protected void setDefaultScreen() {
+		defaultScreen = true;
+	}
+
+	public Area getArea(String id) {
+		for (Area area : areas) {
+			if (area.id.equals(id)) {
+				return area;
+			}
+		}
+		return null;
+	}
+
+	public void setVisible(String id, boolean visible) {
+		getArea(id).setVisible(visible);
+	}
+
+	public Sprite allocateSprite(Object owner) {
+		Sprite sprite = new Sprite(owner);
+		sprites.add(sprite);
+		return sprite;
+	}
+
+	public void addTickable(Tickable tickable) {
+		tickables.add(tickable);
+	}
+
+	public void addEffect(Effect effect) {
+		effects.add(effect);
+	}
+
+	/**
+	 * One frame: doTick, then (unless the game is paused) every tickable, effect and sprite
+	 */
+	public void tick() {
+		doTick();
+		if (Game.isPaused()) {
+			return;
+		}
+		for (int i = 0; i < tickables.size(); i++) {
+			Tickable t = tickables.get(i);
+			if (t.isActive()) {
+				t.tick();
+			}
+		}
+		tickables.removeIf(t -> !t.isActive());
+		for (int i = 0; i < effects.size(); i++) {
+			effects.get(i).tick();
+		}
+		effects.removeIf(e -> !e.isActive());
+		sprites.removeIf(s -> !s.isAllocated());
+		for (int i = 0; i < sprites.size(); i++) {
+			sprites.get(i).animate();
+		}
+	}
+
+	public void render() {
+		preRender();
+		List<Sprite> sorted = new ArrayList<Sprite>(sprites);
+		sorted.sort(Comparator.comparingInt(Sprite::getLayer));
+		for (Sprite sprite : sorted) {
+			if (sprite.isAllocated()) {
+				sprite.render();
+			}
+		}
+		for (Effect effect : new ArrayList<Effect>(effects)) {
+			effect.render();
+		}
+		for (Area area : areas) {
+			area.render();
+		}
+		postRender();
+	}
+
+	/**
+	 * A click at x, y goes to the first enabled, visible area under it
+	 */
+	public void click(int x, int y) {
+		if (!enabled) {
+			return;
+		}
+		for (Area area : areas) {
+			if (area.isClicked(x, y)) {
+				onClicked(area.id);
+				return;
+			}
+		}
+	}
+
+	protected void doCreateScreen() {
+	}
+
+	protected void onOpen() {
+	}
+
+	protected void doTick() {
+	}
+
+	protected void preRender() {
+	}
+
+	protected void postRender() {
+	}
+
+	protected void doCleanup() {
+	}
+
+	protected void onClicked(String id) {
+	}
+}
