@@ -15,6 +15,10 @@ import net.puppygames.applet.Screen;
 import net.puppygames.applet.widgets.PowerDisplay;
 import net.puppygames.applet.widgets.PowerDisplayFeature;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.util.Color;
 import org.lwjgl.util.Rectangle;
@@ -313,7 +317,7 @@ public class GameScreen extends Screen {
 	
 			// Let player kill himself
 			if (Keyboard.isKeyDown(Keyboard.KEY_ESCAPE) && player.canCollide()) {
-				Game.saveGame();
+				Lorlenex.saveGame();
 				player.kill();
 			}
 		}
@@ -378,6 +382,24 @@ public class GameScreen extends Screen {
 	}
 
 	/**
+	 * Writes the game state; Lorlenex.saveGame writes its own state first
+	 */
+	static void saveGameState(ObjectOutputStream oos) throws IOException {
+		oos.writeObject(gameState);
+	}
+
+	/**
+	 * Reads the game state written by saveGameState and resumes it
+	 */
+	static void loadGameState(ObjectInputStream ois) throws IOException, ClassNotFoundException {
+		LorlenexGameState restored = (LorlenexGameState) ois.readObject();
+		// Respawning the saved entities counts them again, so counts left by an earlier game go
+		GidrahFeature.resetNumGidrahs();
+		EnemyBullet.reset();
+		restored.reinit();
+	}
+
+	/**
 	 * Inits a background
 	 */
 	static void initBackground() {
@@ -422,9 +444,8 @@ public class GameScreen extends Screen {
 			backgroundFadePhase = FADE_IN;
 		}
 		backgroundFadeTick = 0;
-		// Arena index is level / 5 - 1 with integer division. For example, level 10 gives 1 and
-		// level 20 gives 3.
-		background = Background.getArena((getLevel() / LEVELS_PER_ASSAULT) - 1);
+		// One arena per boss level: level 10 gives arena 0 and level 20 gives arena 1.
+		background = Background.getArena((getLevel() / LEVELS_PER_BOSS) - 1);
 		background.spawn(instance);
 		if (advance) {
 			background.advance();
@@ -694,7 +715,7 @@ public class GameScreen extends Screen {
 	public static void onExit() {
 		// The game is saved only when this screen exists and is open.
 		if (instance != null && instance.isOpen()) {
-			Game.saveGame();
+			Lorlenex.saveGame();
 		}
 	}
 }

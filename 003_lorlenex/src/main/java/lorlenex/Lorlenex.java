@@ -136,7 +136,7 @@ public class Lorlenex extends Game {
 
 		gameState = new GameState();
 		gameState.init();
-		GameScreen.beginGame();
+		new LorlenexGameState().init();
 
 	}
 
@@ -182,7 +182,7 @@ public class Lorlenex extends Game {
 	 * @return the current top-level score
 	 */
 	public static int getScore() {
-		return gameState.score;
+		return GameScreen.gameState.getScore();
 	}
 
 	/**
@@ -190,17 +190,7 @@ public class Lorlenex extends Game {
 	 * time it should happen
 	 */
 	public static boolean isPowerupDue() {
-		if (gameState.score >= gameState.powerupScore) {
-			// The next threshold uses the delay before it grows, and only one powerup is granted
-			// per call even if several thresholds have been passed. With multiplier 1, 1000 gives
-			// the next at 2000 and delay 100, then 2000 gives the next at 3100 and delay 200. The
-			// rates live in GameState, so a restored game keeps the values it was saved with.
-			gameState.powerupScore += gameState.POWERUP_SCORE + gameState.powerupDelay * GameScreen.getPlayer().getMultiplier();
-			gameState.powerupDelay += gameState.POWERUP_DELAY_RATE * GameScreen.getPlayer().getMultiplier();
-			return true;
-		} else {
-			return false;
-		}
+		return GameScreen.gameState.isPowerupDue();
 	}
 
 	/**
@@ -208,7 +198,7 @@ public class Lorlenex extends Game {
 	 * @param score int, the score to add
 	 */
 	public static void addScore(int score) {
-		gameState.score += score;
+		GameScreen.gameState.addScore(score);
 	}
 	
 	/* ----- PROTECTED METHODS ----- */
@@ -218,8 +208,8 @@ public class Lorlenex extends Game {
 		// is offered to the hiscore table.
 		if (isDemoExpired()) {
 			NagScreen.show("You know you want to!", true);
-		} else if (gameState.score > 0) {
-			Score scoreToSubmit = new Score(Game.getTitle(), Game.getScoreGroup(), "", Game.getInstallation(), gameState.score, "", Game.isRegistered());
+		} else if (getScore() > 0) {
+			Score scoreToSubmit = new Score(Game.getTitle(), Game.getScoreGroup(), "", Game.getInstallation(), getScore(), "", Game.isRegistered());
 			HiscoresScreen.show(scoreToSubmit);
 		} else {
 			TitleScreen.show();

@@ -1,0 +1,36 @@
+package lorlenex.powerups;
+
+import lorlenex.AttackDrone;
+import lorlenex.GameScreen;
+import lorlenex.Powerup;
+import lorlenex.Res;
+
+/**
+ * Launches attack drones that ram gidrahs
+ */
+public class AttackDronePowerup extends Powerup {
+
+	private static final long serialVersionUID = 1L;
+
+	/** Drones launched */
+	private static final int DRONES = 3;
+
+	public AttackDronePowerup() {
+		super("ATTACK DRONES");
+	}
+
+	protected void doSpawn() {
+		sprite.setAppearance(Res.getAttackDronePowerupAppearance());
+	}
+
+	protected void collect() {
+		super.collect();
+		for (int i = 0; i < DRONES; i++) {
+			new AttackDrone().spawn(GameScreen.getInstance());
+		}
+	}
+
+	protected Powerup getNextType() {
+		return new DefenceDronePowerup();
+	}
+}

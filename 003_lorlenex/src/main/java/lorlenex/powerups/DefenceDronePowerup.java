@@ -1,0 +1,31 @@
+package lorlenex.powerups;
+
+import lorlenex.DefenceDrone;
+import lorlenex.GameScreen;
+import lorlenex.Powerup;
+import lorlenex.Res;
+
+/**
+ * Leaves a defence drone at the player's position that shoots gidrahs
+ */
+public class DefenceDronePowerup extends Powerup {
+
+	private static final long serialVersionUID = 1L;
+
+	public DefenceDronePowerup() {
+		super("DEFENCE DRONE");
+	}
+
+	protected void doSpawn() {
+		sprite.setAppearance(Res.getDefenceDronePowerupAppearance());
+	}
+
+	protected void collect() {
+		super.collect();
+		new DefenceDrone().spawn(GameScreen.getInstance());
+	}
+
+	protected Powerup getNextType() {
+		return new InvulnerabilityPowerup();
+	}
+}

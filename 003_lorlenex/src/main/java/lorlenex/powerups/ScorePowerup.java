@@ -1,0 +1,41 @@
+package lorlenex.powerups;
+
+import lorlenex.GameScreen;
+import lorlenex.Lorlenex;
+import lorlenex.Player;
+import lorlenex.Powerup;
+import lorlenex.Res;
+
+/**
+ * Scores the player's level bonus, which then grows for the next one
+ */
+public class ScorePowerup extends Powerup {
+
+	private static final long serialVersionUID = 1L;
+
+	public ScorePowerup() {
+		super("POINTS");
+	}
+
+	protected void doSpawn() {
+		sprite.setAppearance(Res.getPowerupBonusImage());
+	}
+
+	protected void collect() {
+		super.collect();
+		Player player = GameScreen.getPlayer();
+		Lorlenex.addScore(player.getBonus());
+		player.nextBonus();
+	}
+
+	/**
+	 * Shows the bonus about to be scored
+	 */
+	protected String getMessage() {
+		return GameScreen.getPlayer().getBonus() + " " + type;
+	}
+
+	protected Powerup getNextType() {
+		return new GunPowerup();
+	}
+}

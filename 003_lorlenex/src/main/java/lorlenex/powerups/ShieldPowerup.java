@@ -1,0 +1,32 @@
+package lorlenex.powerups;
+
+import lorlenex.GameScreen;
+import lorlenex.Player;
+import lorlenex.Powerup;
+import lorlenex.Res;
+
+/**
+ * Gives the player one more shield
+ */
+public class ShieldPowerup extends Powerup {
+
+	private static final long serialVersionUID = 1L;
+
+	public ShieldPowerup() {
+		super("SHIELD +1");
+	}
+
+	protected void doSpawn() {
+		sprite.setAppearance(Res.getPowerupShieldImage());
+	}
+
+	protected void collect() {
+		super.collect();
+		Player player = GameScreen.getPlayer();
+		player.setShields(player.getShields() + 1);
+	}
+
+	protected Powerup getNextType() {
+		return new ScorePowerup();
+	}
+}

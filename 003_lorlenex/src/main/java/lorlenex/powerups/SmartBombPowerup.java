@@ -1,0 +1,31 @@
+package lorlenex.powerups;
+
+import lorlenex.GameScreen;
+import lorlenex.Powerup;
+import lorlenex.Res;
+import lorlenex.SmartBombShock;
+
+/**
+ * Sets off a smart bomb shockwave where it is collected
+ */
+public class SmartBombPowerup extends Powerup {
+
+	private static final long serialVersionUID = 1L;
+
+	public SmartBombPowerup() {
+		super("SMART BOMB");
+	}
+
+	protected void doSpawn() {
+		sprite.setAppearance(Res.getPowerupSmartBombImage());
+	}
+
+	protected void collect() {
+		super.collect();
+		new SmartBombShock(x, y).spawn(GameScreen.getInstance());
+	}
+
+	protected Powerup getNextType() {
+		return new ShieldPowerup();
+	}
+}
