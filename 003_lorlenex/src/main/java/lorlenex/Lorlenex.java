@@ -111,6 +111,13 @@ public class Lorlenex extends Game {
 		super("lorlenex");
 	}
 
+	/**
+	 * Starts the game in a window
+	 */
+	public static void main(String[] args) throws Exception {
+		new Lorlenex().start();
+	}
+
 	/* ----- PUBLIC METHODS ----- */
 
 	protected void doBeginNewGame() {

@@ -119,13 +119,19 @@ public class Screen extends Feature {
 	}
 
 	/**
-	 * One frame: doTick, then (unless the game is paused) every tickable, effect and sprite
+	 * One frame: doTick, then (unless the game is paused) the screen's contents
 	 */
 	public void tick() {
 		doTick();
-		if (Game.isPaused()) {
-			return;
+		if (!Game.isPaused()) {
+			tickContents();
 		}
+	}
+
+	/**
+	 * Ticks every tickable, effect and sprite, and drops those that are done
+	 */
+	public void tickContents() {
 		for (int i = 0; i < tickables.size(); i++) {
 			Tickable t = tickables.get(i);
 			if (t.isActive()) {

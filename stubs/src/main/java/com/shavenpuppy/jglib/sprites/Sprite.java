@@ -24,12 +24,13 @@ public class Sprite implements Animated {
 		return owner;
 	}
 
+	/**
+	 * Starts the appearance's animation from its beginning
+	 */
 	public void setAppearance(AnimatedAppearance appearance) {
-		if (this.appearance != appearance) {
-			this.appearance = appearance;
-			sequence = 0;
-			frameTick = 0;
-		}
+		this.appearance = appearance;
+		sequence = 0;
+		frameTick = 0;
 	}
 
 	public AnimatedAppearance getAppearance() {
