@@ -29,7 +29,7 @@ public class Screen extends Feature {
 	private transient List<Sprite> sprites = new ArrayList<Sprite>();
 	private transient List<Tickable> tickables = new ArrayList<Tickable>();
 	private transient List<Effect> effects = new ArrayList<Effect>();
-	private transient boolean open, enabled, defaultScreen;
+	private transient boolean open, enabled, defaultScreen, ticking, cleanupPending;
 
 	public Screen(String name) {
 		super(name);
@@ -73,6 +73,15 @@ public class Screen extends Feature {
 		if (topScreen == this) {
 			topScreen = null;
 		}
+		// A screen closed by its own tick finishes that tick before it cleans up
+		if (ticking) {
+			cleanupPending = true;
+		} else {
+			cleanup();
+		}
+	}
+
+	private void cleanup() {
 		doCleanup();
 		sprites.clear();
 		tickables.clear();
@@ -122,9 +131,15 @@ public class Screen extends Feature {
 	 * One frame: doTick, then (unless the game is paused) the screen's contents
 	 */
 	public void tick() {
+		ticking = true;
 		doTick();
-		if (!Game.isPaused()) {
+		if (open && !Game.isPaused()) {
 			tickContents();
+		}
+		ticking = false;
+		if (cleanupPending) {
+			cleanupPending = false;
+			cleanup();
 		}
 	}
 
@@ -158,11 +173,11 @@ public class Screen extends Feature {
 				sprite.render();
 			}
 		}
-		for (Effect effect : new ArrayList<Effect>(effects)) {
-			effect.render();
-		}
 		for (Area area : areas) {
 			area.render();
+		}
+		for (Effect effect : new ArrayList<Effect>(effects)) {
+			effect.render();
 		}
 		postRender();
 	}
