@@ -375,7 +375,7 @@ public class GidrahFeature extends Feature {
 					} else {
 						if (spawnEffect != null && spawnEffect.isActive()) {
 							if (spawnEffect != null) {
-								((SpawnEffect) spawnEffect).setLocation(x, y);
+								spawnEffect.setLocation(x, y);
 							}
 							break;
 						} else {
