@@ -1,5 +1,7 @@
 package lorlenex;
 
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -8,6 +10,8 @@ import java.util.stream.Collectors;
 import java.util.prefs.BackingStoreException;
 
 import com.shavenpuppy.jglib.Resources;
+
+import org.lwjgl.openal.AL;
 
 /**
  * The game as its main creates it, with the engine stand-in loading the real resource file, once
@@ -21,6 +25,12 @@ final class Play {
 	}
 
 	static synchronized Lorlenex game() throws Exception {
+		try {
+			// The game's speech asks OpenAL whether it is created, which loads LWJGL's natives
+			AL.isCreated();
+		} catch (Throwable e) {
+			assumeTrue(false, "LWJGL's natives do not load here: " + e);
+		}
 		if (game == null) {
 			game = new Lorlenex();
 			game.doCreate();

@@ -16,7 +16,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.BufferUtils;
-import org.lwjgl.Sys;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
@@ -31,11 +30,6 @@ class WindowTest {
 	@BeforeAll
 	static void openWindow() throws Exception {
 		assumeTrue(System.getenv("DISPLAY") != null, "no X display");
-		try {
-			Sys.getVersion();
-		} catch (Throwable e) {
-			assumeTrue(false, "LWJGL's natives do not load here: " + e);
-		}
 		game();
 		Display.setDisplayMode(new DisplayMode(Game.getWidth(), Game.getHeight()));
 		Display.create();
