@@ -109,9 +109,7 @@ class EnemyTest {
 		Saucer saucer = new Saucer();
 		saucer.spawn(GameScreen.instance);
 		saucer.setLocation(100, 100);
-		Entity bullet = (Entity) BulletFeature.getGun(0).spawn(GameScreen.instance);
-		bullet.setLocation(100, 100);
-		state().tickAllEntities();
+		shootAt(100, 100);
 		assertFalse(saucer.isActive());
 		assertEquals(1, entities(Powerup.class).size());
 	}

@@ -23,7 +23,7 @@ class LightAngleCommandTest {
 		Element element = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new InputSource(new StringReader("<command rate=\"4096\"/>"))).getDocumentElement();
 		command.load(element, new Resource.Loader());
-		Sprite sprite = new Sprite(this);
+		Sprite sprite = new Sprite();
 		// The player is straight to the left: half a turn
 		sprite.setLocation((int) player.getX() + 100, (int) player.getY(), 0);
 		sprite.setAngle(65536 - 4096);

@@ -70,9 +70,7 @@ class PhaseTest {
 		target.setChallenge(true);
 		target.spawn(GameScreen.instance);
 		target.setLocation(100, 100);
-		Entity bullet = (Entity) BulletFeature.getGun(0).spawn(GameScreen.instance);
-		bullet.setLocation(100, 100);
-		state().tickAllEntities();
+		shootAt(100, 100);
 		assertEquals(1, Saucer.getNumberShot());
 		int before = Lorlenex.getScore();
 		tickUntil(() -> state().getPhase() == GameScreen.PHASE_CHALLENGE_END, 2000);

@@ -128,6 +128,14 @@ final class Play {
 	}
 
 	/**
+	 * Puts one of the player's bullets at x, y and ticks the collisions once
+	 */
+	static void shootAt(float x, float y) {
+		((Entity) BulletFeature.getGun(0).spawn(GameScreen.instance)).setLocation(x, y);
+		state().tickAllEntities();
+	}
+
+	/**
 	 * Ticks until the condition holds
 	 */
 	static void tickUntil(BooleanSupplier condition, int maxTicks) {

@@ -58,9 +58,7 @@ class PowerupTest {
 		Powerup shot = new ShieldPowerup();
 		shot.setLocation(200, 200);
 		shot.spawn(GameScreen.instance);
-		Entity bullet = (Entity) BulletFeature.getGun(0).spawn(GameScreen.instance);
-		bullet.setLocation(200, 200);
-		state().tickAllEntities();
+		shootAt(200, 200);
 		assertFalse(shot.isActive());
 		assertEquals(1, entities(ScorePowerup.class).size());
 	}

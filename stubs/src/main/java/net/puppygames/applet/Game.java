@@ -3,6 +3,7 @@ package net.puppygames.applet;
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 import java.util.prefs.Preferences;
 
@@ -85,7 +86,7 @@ public class Game {
 	public static long getInstallation() {
 		long installation = getPreferences().getLong("installation", 0L);
 		if (installation == 0L) {
-			installation = System.nanoTime() ^ new Object().hashCode();
+			installation = new Random().nextLong() | 1L;
 			getPreferences().putLong("installation", installation);
 		}
 		return installation;

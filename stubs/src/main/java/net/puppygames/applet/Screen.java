@@ -29,7 +29,7 @@ public class Screen extends Feature {
 	private transient List<Sprite> sprites = new ArrayList<Sprite>();
 	private transient List<Tickable> tickables = new ArrayList<Tickable>();
 	private transient List<Effect> effects = new ArrayList<Effect>();
-	private transient boolean open, enabled, defaultScreen, ticking, cleanupPending;
+	private transient boolean open, enabled, ticking, cleanupPending;
 
 	public Screen(String name) {
 		super(name);
@@ -96,8 +96,10 @@ public class Screen extends Feature {
 		this.enabled = enabled;
 	}
 
+	/**
+	 * Marks the screen the game is played on; nothing in this stand-in depends on it
+	 */
 	protected void setDefaultScreen() {
-		defaultScreen = true;
 	}
 
 	public Area getArea(String id) {
@@ -114,7 +116,7 @@ public class Screen extends Feature {
 	}
 
 	public Sprite allocateSprite(Object owner) {
-		Sprite sprite = new Sprite(owner);
+		Sprite sprite = new Sprite();
 		sprites.add(sprite);
 		return sprite;
 	}

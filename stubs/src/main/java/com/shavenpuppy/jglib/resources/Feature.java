@@ -11,7 +11,7 @@ public class Feature extends Resource {
 
 	private static final long serialVersionUID = 1L;
 
-	private boolean autoCreated, subResource;
+	private boolean autoCreated;
 
 	public Feature() {
 	}
@@ -29,9 +29,8 @@ public class Feature extends Resource {
 	}
 
 	/**
-	 * Marks a feature that belongs to another one
+	 * Marks a feature that belongs to another one; nothing in this stand-in depends on it
 	 */
 	protected void setSubResource(boolean subResource) {
-		this.subResource = subResource;
 	}
 }

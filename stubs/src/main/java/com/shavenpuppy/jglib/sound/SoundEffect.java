@@ -4,13 +4,11 @@ import com.shavenpuppy.jglib.openal.ALBuffer;
 
 /**
  * Stand-in for the engine's playing sound, which is not to be had. OpenAL is a device, so the
- * sound is silent; it only holds what is set on it.
+ * sound is silent.
  */
 public class SoundEffect {
 
 	private final ALBuffer buffer;
-	private float gain = 1.0f;
-	private boolean playing = true;
 
 	public SoundEffect(ALBuffer buffer) {
 		this.buffer = buffer;
@@ -24,17 +22,11 @@ public class SoundEffect {
 	}
 
 	public void setGain(float gain, Object owner) {
-		this.gain = gain;
 	}
 
 	public void setPosition(float x, float y, float z, Object owner) {
 	}
 
 	public void stop(Object owner) {
-		playing = false;
-	}
-
-	public boolean isPlaying() {
-		return playing;
 	}
 }

@@ -8,21 +8,12 @@ import com.shavenpuppy.jglib.vector.Vector3i;
  */
 public class Sprite implements Animated {
 
-	private final Object owner;
 	private int x, y, layer, angle, alpha = 255, event, sequence;
 	private boolean visible = true, flash, mirrored, paused, allocated = true;
 	private AnimatedAppearance appearance;
 
 	/** Ticks spent on the current frame */
 	int frameTick;
-
-	public Sprite(Object owner) {
-		this.owner = owner;
-	}
-
-	public Object getOwner() {
-		return owner;
-	}
 
 	/**
 	 * Starts the appearance's animation from its beginning
