@@ -9,15 +9,15 @@ import com.shavenpuppy.jglib.openal.ALBuffer;
 import com.shavenpuppy.jglib.opengl.ColorUtil;
 import com.shavenpuppy.jglib.opengl.GLTextArea;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import net.puppygames.applet.Area;
 import net.puppygames.applet.Game;
 import net.puppygames.applet.Screen;
 import net.puppygames.applet.widgets.PowerDisplay;
 import net.puppygames.applet.widgets.PowerDisplayFeature;
-
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.util.Color;
@@ -393,7 +393,7 @@ public class GameScreen extends Screen {
 	 */
 	static void loadGameState(ObjectInputStream ois) throws IOException, ClassNotFoundException {
 		LorlenexGameState restored = (LorlenexGameState) ois.readObject();
-		// Respawning the saved entities counts them again, so counts left by an earlier game go
+		// Respawning counts the saved entities again, so no count of an earlier game may remain
 		GidrahFeature.resetNumGidrahs();
 		EnemyBullet.reset();
 		restored.reinit();

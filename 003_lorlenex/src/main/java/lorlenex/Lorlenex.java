@@ -26,9 +26,9 @@ import org.lwjgl.openal.AL;
 import org.lwjgl.util.Color;
 
 /**
- * Game subclass keeping one game's state in static fields. The static accessors read gameState,
- * which only doCleanGame or a successful restore sets, so calling them before either throws
- * NullPointerException.
+ * Game subclass keeping one game's state in static fields. The static accessors read the game
+ * state of GameScreen, which only doCleanGame or a successful restore sets, so calling them before
+ * either throws NullPointerException.
  */
 public class Lorlenex extends Game {
 

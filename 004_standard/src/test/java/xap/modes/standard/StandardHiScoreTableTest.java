@@ -116,9 +116,6 @@ class StandardHiScoreTableTest {
 
 	@Test
 	void loadFromDatabaseReadsTheTopScoresBackWithTheirStats() throws Exception {
-		StandardScore rescuer = score(REG, "A", 500);
-		rescuer.incRescues();
-		rescuer.incRescues();
 		db.insertStandardScore("00", "A", 500, 3, 9, 1, 2, 3, 4, 5, 2, 6, 7, 8, 9, StandardScore.ADVANCED, "h");
 		db.insertStandardScore("00", "B", 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "h");
 		db.insertStandardScore("00", "C", 800, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "h");
