@@ -9,18 +9,15 @@ public class Score implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String title, scoreGroup, name, installation, extra;
+	private final String name;
 	private final int points;
-	private final boolean registered;
 
+	/**
+	 * The table shows only the name and the points
+	 */
 	public Score(String title, String scoreGroup, String name, long installation, int points, String extra, boolean registered) {
-		this.title = title;
-		this.scoreGroup = scoreGroup;
 		this.name = name;
-		this.installation = String.valueOf(installation);
 		this.points = points;
-		this.extra = extra;
-		this.registered = registered;
 	}
 
 	public String getName() {

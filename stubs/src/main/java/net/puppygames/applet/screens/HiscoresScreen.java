@@ -25,6 +25,9 @@ public class HiscoresScreen extends TextScreen {
 
 	private static HiscoresScreen instance;
 
+	/** The table as shown, made when the screen is shown */
+	private String[] lines;
+
 	public HiscoresScreen(String name) {
 		super(name);
 		instance = this;
@@ -60,11 +63,6 @@ public class HiscoresScreen extends TextScreen {
 				e.printStackTrace(System.err);
 			}
 		}
-		instance.open();
-	}
-
-	@Override
-	String[] getLines() {
 		List<Score> scores = getScores();
 		String[] lines = new String[scores.size() + 2];
 		lines[0] = "HISCORES";
@@ -73,6 +71,12 @@ public class HiscoresScreen extends TextScreen {
 			String name = scores.get(i).getName();
 			lines[i + 2] = String.format("%2d. %-10s %8d", i + 1, name == null || name.isEmpty() ? "PLAYER" : name, scores.get(i).getPoints());
 		}
+		instance.lines = lines;
+		instance.open();
+	}
+
+	@Override
+	String[] getLines() {
 		return lines;
 	}
 }
