@@ -19,10 +19,16 @@ public class AttackDronePowerup extends Powerup {
 		super("ATTACK DRONES");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getAttackDronePowerupAppearance());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		for (int i = 0; i < DRONES; i++) {
@@ -30,6 +36,9 @@ public class AttackDronePowerup extends Powerup {
 		}
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new DefenceDronePowerup();
 	}

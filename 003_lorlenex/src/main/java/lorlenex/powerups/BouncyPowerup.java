@@ -15,15 +15,24 @@ public class BouncyPowerup extends Powerup {
 		super("BOUNCY");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getBouncyPowerupAppearance());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		GameScreen.getPlayer().setBouncy();
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new AttackDronePowerup();
 	}

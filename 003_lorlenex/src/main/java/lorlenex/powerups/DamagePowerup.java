@@ -19,16 +19,25 @@ public class DamagePowerup extends Powerup {
 		super("RAPID FIRE");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getPowerupRateImage());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		Player player = GameScreen.getPlayer();
 		player.setRepeatRate(Math.max(Player.MIN_REPEAT_RATE, player.getRepeatRate() - RATE_STEP));
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new SmartBombPowerup();
 	}

@@ -16,15 +16,24 @@ public class DefenceDronePowerup extends Powerup {
 		super("DEFENCE DRONE");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getDefenceDronePowerupAppearance());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		new DefenceDrone().spawn(GameScreen.getInstance());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new InvulnerabilityPowerup();
 	}

@@ -15,15 +15,24 @@ public class FreezePowerup extends Powerup {
 		super("FREEZE");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getFreezePowerupAppearance());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		GameScreen.freezeGidrahs();
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new ThreeWayPowerup();
 	}

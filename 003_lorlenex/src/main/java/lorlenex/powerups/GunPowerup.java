@@ -17,16 +17,25 @@ public class GunPowerup extends Powerup {
 		super("GUN POWER");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getPowerupGunImage());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		Player player = GameScreen.getPlayer();
 		player.setBulletPower(Math.min(BulletFeature.getMaxBulletPower(), player.getBulletPower() + 1));
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new DamagePowerup();
 	}

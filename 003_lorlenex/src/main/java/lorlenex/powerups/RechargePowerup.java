@@ -19,16 +19,25 @@ public class RechargePowerup extends Powerup {
 		super("SHIELDS RECHARGED");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getRechargePowerupAppearance());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		Player player = GameScreen.getPlayer();
 		player.setShields(Math.max(player.getShields(), FULL_SHIELDS));
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new FreezePowerup();
 	}

@@ -17,10 +17,16 @@ public class ScorePowerup extends Powerup {
 		super("POINTS");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getPowerupBonusImage());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		Player player = GameScreen.getPlayer();
@@ -35,6 +41,9 @@ public class ScorePowerup extends Powerup {
 		return GameScreen.getPlayer().getBonus() + " " + type;
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new GunPowerup();
 	}

@@ -16,16 +16,25 @@ public class ShieldPowerup extends Powerup {
 		super("SHIELD +1");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getPowerupShieldImage());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		Player player = GameScreen.getPlayer();
 		player.setShields(player.getShields() + 1);
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new ScorePowerup();
 	}

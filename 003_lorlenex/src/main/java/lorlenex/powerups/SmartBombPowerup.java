@@ -16,15 +16,24 @@ public class SmartBombPowerup extends Powerup {
 		super("SMART BOMB");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getPowerupSmartBombImage());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		new SmartBombShock(x, y).spawn(GameScreen.getInstance());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new ShieldPowerup();
 	}

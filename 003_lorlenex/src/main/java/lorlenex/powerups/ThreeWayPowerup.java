@@ -15,15 +15,24 @@ public class ThreeWayPowerup extends Powerup {
 		super("THREE WAY");
 	}
 
+	/**
+	 * @see lorlenex.Entity#doSpawn()
+	 */
 	protected void doSpawn() {
 		sprite.setAppearance(Res.getThreeWayPowerupAppearance());
 	}
 
+	/**
+	 * @see lorlenex.Powerup#collect()
+	 */
 	protected void collect() {
 		super.collect();
 		GameScreen.getPlayer().setThreeWay();
 	}
 
+	/**
+	 * @see lorlenex.Powerup#getNextType()
+	 */
 	protected Powerup getNextType() {
 		return new BouncyPowerup();
 	}

@@ -39,10 +39,6 @@ public abstract class Resource implements Serializable {
 		this.name = name;
 	}
 
-	public boolean isCreated() {
-		return created;
-	}
-
 	public final void create() {
 		if (created) {
 			return;

@@ -1,5 +1,8 @@
 package com.shavenpuppy.jglib;
 
+import com.shavenpuppy.jglib.resources.Feature;
+import com.shavenpuppy.jglib.resources.Range;
+
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -19,9 +22,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-import com.shavenpuppy.jglib.resources.Feature;
-import com.shavenpuppy.jglib.resources.Range;
-
 /**
  * Stand-in for the engine's resource registry, which is not to be had. Resources come from an XML
  * file: each element of the root builds one, of the class its class attribute names or its tag
@@ -32,14 +32,16 @@ public final class Resources {
 	private static final Map<String, Resource> RESOURCES = new HashMap<String, Resource>();
 
 	/** Engine types by tag; other elements name their class */
-	private static final Map<String, String> TAGS = Map.of(
-			"buffer", "com.shavenpuppy.jglib.openal.ALBuffer",
-			"texture", "com.shavenpuppy.jglib.opengl.GLTexture",
-			"font", "com.shavenpuppy.jglib.opengl.GLFont",
-			"animation", "com.shavenpuppy.jglib.sprites.AnimatedAppearanceResource",
-			"emitter", "net.puppygames.applet.effects.EmitterFeature",
-			"powerdisplay", "net.puppygames.applet.widgets.PowerDisplayFeature",
-			"binding", "net.puppygames.applet.Binding");
+	private static final Map<String, String> TAGS = new HashMap<String, String>();
+	static {
+		TAGS.put("buffer", "com.shavenpuppy.jglib.openal.ALBuffer");
+		TAGS.put("texture", "com.shavenpuppy.jglib.opengl.GLTexture");
+		TAGS.put("font", "com.shavenpuppy.jglib.opengl.GLFont");
+		TAGS.put("animation", "com.shavenpuppy.jglib.sprites.AnimatedAppearanceResource");
+		TAGS.put("emitter", "net.puppygames.applet.effects.EmitterFeature");
+		TAGS.put("powerdisplay", "net.puppygames.applet.widgets.PowerDisplayFeature");
+		TAGS.put("binding", "net.puppygames.applet.Binding");
+	}
 
 	private Resources() {
 	}
@@ -86,7 +88,7 @@ public final class Resources {
 
 	private static Object build(Element element, Class<?> declared, Resource.Loader loader) throws Exception {
 		String className = element.getAttribute("class");
-		if (className.isEmpty()) {
+		if (className.length() == 0) {
 			className = TAGS.get(element.getTagName());
 		}
 		Class<?> c = className != null ? Class.forName(className) : declared;
@@ -172,8 +174,6 @@ public final class Resources {
 			return Float.parseFloat(value.trim());
 		} else if (type == boolean.class) {
 			return Boolean.parseBoolean(value.trim());
-		} else if (type == int[].class) {
-			return ints(value);
 		} else if (type == Color.class) {
 			int[] c = ints(value);
 			return new Color(c[0], c[1], c[2], c.length > 3 ? c[3] : 255);

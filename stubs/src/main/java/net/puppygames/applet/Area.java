@@ -1,13 +1,13 @@
 package net.puppygames.applet;
 
+import com.shavenpuppy.jglib.opengl.GLFont;
+
 import java.io.Serializable;
 
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.Color;
 import org.lwjgl.util.ReadableColor;
 import org.lwjgl.util.Rectangle;
-
-import com.shavenpuppy.jglib.opengl.GLFont;
 
 /**
  * Stand-in for the engine's screen area, which is not to be had: a rectangle of a screen, from

@@ -1,9 +1,9 @@
 package net.puppygames.applet;
 
-import org.lwjgl.input.Keyboard;
-
 import com.shavenpuppy.jglib.Resource;
 import com.shavenpuppy.jglib.Resources;
+
+import org.lwjgl.input.Keyboard;
 
 /**
  * Stand-in for the engine's key binding, which is not to be had: a named binding to a key

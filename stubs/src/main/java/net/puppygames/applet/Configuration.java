@@ -1,14 +1,10 @@
 package net.puppygames.applet;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for the engine's game configuration, which is not to be had: read from the attributes
  * of the root element of the game's resource file.
  */
-public class Configuration implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Configuration {
 
 	int width = 640, height = 480;
 	String title = "", scoreGroup = "";

@@ -1,5 +1,11 @@
 package net.puppygames.applet;
 
+import com.shavenpuppy.jglib.Resource;
+import com.shavenpuppy.jglib.Resources;
+import com.shavenpuppy.jglib.openal.ALBuffer;
+import com.shavenpuppy.jglib.opengl.GLFont;
+import com.shavenpuppy.jglib.sound.SoundEffect;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashSet;
@@ -7,20 +13,14 @@ import java.util.Random;
 import java.util.Set;
 import java.util.prefs.Preferences;
 
+import net.puppygames.applet.screens.TitleScreen;
+
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
 import org.w3c.dom.Element;
-
-import com.shavenpuppy.jglib.Resource;
-import com.shavenpuppy.jglib.Resources;
-import com.shavenpuppy.jglib.openal.ALBuffer;
-import com.shavenpuppy.jglib.opengl.GLFont;
-import com.shavenpuppy.jglib.sound.SoundEffect;
-
-import net.puppygames.applet.screens.TitleScreen;
 
 /**
  * Stand-in for the engine's game, which is not to be had. It loads the game's resource file
@@ -160,9 +160,12 @@ public class Game {
 	 * Loads the game's resource file; its root element's attributes configure the game
 	 */
 	protected void doCreate() throws Exception {
-		try (InputStream in = getClass().getResourceAsStream("/" + name + ".xml")) {
+		InputStream in = getClass().getResourceAsStream("/" + name + ".xml");
+		try {
 			Element root = Resources.load(in);
 			Resources.loadFields(configuration, root, new Resource.Loader());
+		} finally {
+			in.close();
 		}
 	}
 

@@ -1,17 +1,19 @@
 package net.puppygames.applet;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-
-import org.w3c.dom.Element;
-
 import com.shavenpuppy.jglib.Resources;
 import com.shavenpuppy.jglib.resources.Feature;
 import com.shavenpuppy.jglib.sprites.Sprite;
 import com.shavenpuppy.jglib.util.XMLUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
 import net.puppygames.applet.effects.Effect;
+
+import org.w3c.dom.Element;
 
 /**
  * Stand-in for the engine's screen, which is not to be had. A screen comes from the data with its
@@ -155,12 +157,24 @@ public class Screen extends Feature {
 				t.tick();
 			}
 		}
-		tickables.removeIf(t -> !t.isActive());
+		for (Iterator<Tickable> i = tickables.iterator(); i.hasNext(); ) {
+			if (!i.next().isActive()) {
+				i.remove();
+			}
+		}
 		for (int i = 0; i < effects.size(); i++) {
 			effects.get(i).tick();
 		}
-		effects.removeIf(e -> !e.isActive());
-		sprites.removeIf(s -> !s.isAllocated());
+		for (Iterator<Effect> i = effects.iterator(); i.hasNext(); ) {
+			if (!i.next().isActive()) {
+				i.remove();
+			}
+		}
+		for (Iterator<Sprite> i = sprites.iterator(); i.hasNext(); ) {
+			if (!i.next().isAllocated()) {
+				i.remove();
+			}
+		}
 		for (int i = 0; i < sprites.size(); i++) {
 			sprites.get(i).animate();
 		}
@@ -169,7 +183,11 @@ public class Screen extends Feature {
 	public void render() {
 		preRender();
 		List<Sprite> sorted = new ArrayList<Sprite>(sprites);
-		sorted.sort(Comparator.comparingInt(Sprite::getLayer));
+		Collections.sort(sorted, new Comparator<Sprite>() {
+			public int compare(Sprite a, Sprite b) {
+				return a.getLayer() - b.getLayer();
+			}
+		});
 		for (Sprite sprite : sorted) {
 			if (sprite.isAllocated()) {
 				sprite.render();

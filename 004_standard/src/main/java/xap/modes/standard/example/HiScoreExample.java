@@ -36,27 +36,32 @@ public class HiScoreExample implements StandardHiScoreTable.StandardScoreDatabas
 
 	@Override
 	public List<StandardScore> selectTopStandardScores(int max) throws SQLException {
-		try (PreparedStatement ps = connection.prepareStatement("SELECT * FROM standard_score ORDER BY score DESC, id LIMIT ?")) {
+		PreparedStatement ps = connection.prepareStatement("SELECT * FROM standard_score ORDER BY score DESC, id LIMIT ?");
+		try {
 			ps.setInt(1, max);
 			List<StandardScore> ret = new ArrayList<StandardScore>();
-			try (ResultSet rs = ps.executeQuery()) {
-				while (rs.next()) {
-					StandardScore s = new StandardScore();
-					s.selectFrom(rs);
-					ret.add(s);
-				}
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				StandardScore s = new StandardScore();
+				s.selectFrom(rs);
+				ret.add(s);
 			}
 			return ret;
+		} finally {
+			ps.close();
 		}
 	}
 
 	@Override
 	public void insertStandardScore(String regCode, String name, int score, int level, int time, int lives, int shields, int smarts, int shots, int hits,
 			int rescues, int style, int murders, int fluffies, int bungles, int mode, String host) throws SQLException {
-		try (PreparedStatement ps = connection.prepareStatement("INSERT INTO standard_score (" + COLUMNS + ", host) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+		PreparedStatement ps = connection.prepareStatement("INSERT INTO standard_score (" + COLUMNS + ", host) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+		try {
 			bind(ps, regCode, name, score, level, time, lives, shields, smarts, shots, hits, rescues, style, murders, fluffies, bungles, mode);
 			ps.setString(17, host);
 			ps.executeUpdate();
+		} finally {
+			ps.close();
 		}
 	}
 
@@ -64,13 +69,15 @@ public class HiScoreExample implements StandardHiScoreTable.StandardScoreDatabas
 	public boolean checkStandardScoreExists(String regCode, String name, int score, int level, int time, int lives, int shields, int smarts, int shots, int hits,
 			int rescues, int style, int murders, int fluffies, int bungles, int mode) throws SQLException {
 		// Every column is compared null-safely: a score may have no name.
-		String where = String.join(" IS NOT DISTINCT FROM ? AND ", COLUMNS.split(", ")) + " IS NOT DISTINCT FROM ?";
-		try (PreparedStatement ps = connection.prepareStatement("SELECT COUNT(*) FROM standard_score WHERE " + where)) {
+		String where = COLUMNS.replace(", ", " IS NOT DISTINCT FROM ? AND ") + " IS NOT DISTINCT FROM ?";
+		PreparedStatement ps = connection.prepareStatement("SELECT COUNT(*) FROM standard_score WHERE " + where);
+		try {
 			bind(ps, regCode, name, score, level, time, lives, shields, smarts, shots, hits, rescues, style, murders, fluffies, bungles, mode);
-			try (ResultSet rs = ps.executeQuery()) {
-				rs.next();
-				return rs.getInt(1) > 0;
-			}
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1) > 0;
+		} finally {
+			ps.close();
 		}
 	}
 
@@ -93,9 +100,13 @@ public class HiScoreExample implements StandardHiScoreTable.StandardScoreDatabas
 	}
 
 	public int countRows() throws SQLException {
-		try (Statement s = connection.createStatement(); ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM standard_score")) {
+		Statement s = connection.createStatement();
+		try {
+			ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM standard_score");
 			rs.next();
 			return rs.getInt(1);
+		} finally {
+			s.close();
 		}
 	}
 
@@ -114,9 +125,13 @@ public class HiScoreExample implements StandardHiScoreTable.StandardScoreDatabas
 	}
 
 	public static void main(String[] args) throws SQLException {
-		try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:hiscores")) {
-			try (Statement s = connection.createStatement()) {
+		Connection connection = DriverManager.getConnection("jdbc:h2:mem:hiscores");
+		try {
+			Statement s = connection.createStatement();
+			try {
 				s.execute(CREATE_TABLE);
+			} finally {
+				s.close();
 			}
 			HiScoreExample db = new HiScoreExample(connection);
 			StandardScore[] scores = {
@@ -139,6 +154,8 @@ public class HiScoreExample implements StandardHiScoreTable.StandardScoreDatabas
 			loaded.loadFromDatabase(db);
 			System.out.println("Loaded from the database into a fresh table:");
 			loaded.display(db, 10);
+		} finally {
+			connection.close();
 		}
 	}
 }

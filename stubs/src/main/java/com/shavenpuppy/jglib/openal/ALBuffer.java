@@ -1,7 +1,5 @@
 package com.shavenpuppy.jglib.openal;
 
-import java.io.Serializable;
-
 import com.shavenpuppy.jglib.Resource;
 
 /**
@@ -13,9 +11,7 @@ public class ALBuffer extends Resource {
 	private static final long serialVersionUID = 1L;
 
 	/** The wave a buffer holds */
-	public static class Wave implements Serializable {
-
-		private static final long serialVersionUID = 1L;
+	public static class Wave {
 
 		private final int type;
 

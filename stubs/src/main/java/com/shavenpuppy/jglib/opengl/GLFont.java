@@ -1,5 +1,7 @@
 package com.shavenpuppy.jglib.opengl;
 
+import com.shavenpuppy.jglib.Resource;
+
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
@@ -9,8 +11,6 @@ import java.nio.ByteBuffer;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
-
-import com.shavenpuppy.jglib.Resource;
 
 /**
  * Stand-in for the engine's bitmap font, which is not to be had: an AWT font (face and size from

@@ -1,12 +1,12 @@
 package com.shavenpuppy.jglib.opengl;
 
-import org.lwjgl.util.ReadableRectangle;
-
 import com.shavenpuppy.jglib.TextLayout;
 
+import org.lwjgl.util.ReadableRectangle;
+
 /**
- * Stand-in for the engine's text area, which is not to be had: one line of text aligned in its
- * bounds, drawn in the current GL colour.
+ * Stand-in for the engine's text area, which is not to be had: one line of text on the bottom of
+ * its bounds, aligned left or right, drawn in the current GL colour.
  */
 public class GLTextArea {
 
@@ -14,7 +14,7 @@ public class GLTextArea {
 
 	private ReadableRectangle bounds;
 	private GLFont font;
-	private int horizontalAlignment = TextLayout.LEFT, verticalAlignment;
+	private int horizontalAlignment = TextLayout.LEFT;
 	private String text = "";
 
 	public void setBounds(ReadableRectangle bounds) {
@@ -29,8 +29,10 @@ public class GLTextArea {
 		horizontalAlignment = alignment;
 	}
 
+	/**
+	 * Text sits on the bottom of its bounds: BOTTOM is the one alignment the game sets
+	 */
 	public void setVerticalAlignment(int alignment) {
-		verticalAlignment = alignment;
 	}
 
 	public void setText(String text) {
@@ -38,13 +40,10 @@ public class GLTextArea {
 	}
 
 	public void render() {
-		int x = bounds.getX(), y = bounds.getY();
+		int x = bounds.getX();
 		if (horizontalAlignment == TextLayout.RIGHT) {
 			x += bounds.getWidth() - font.getWidth(text);
 		}
-		if (verticalAlignment != BOTTOM) {
-			y += bounds.getHeight() - font.getHeight();
-		}
-		font.draw(text, x, y);
+		font.draw(text, x, bounds.getY());
 	}
 }

@@ -1,8 +1,8 @@
 package com.shavenpuppy.jglib.resources;
 
-import java.io.Serializable;
-
 import com.shavenpuppy.jglib.util.Util;
+
+import java.io.Serializable;
 
 /**
  * Stand-in for the engine's range, which is not to be had: each value is drawn at random between

@@ -1,5 +1,8 @@
 package com.shavenpuppy.jglib.sprites;
 
+import com.shavenpuppy.jglib.Resource;
+import com.shavenpuppy.jglib.Resources;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,9 +12,6 @@ import org.lwjgl.util.Color;
 import org.lwjgl.util.ReadableColor;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-
-import com.shavenpuppy.jglib.Resource;
-import com.shavenpuppy.jglib.Resources;
 
 /**
  * Stand-in for the engine's animation, which is not to be had. Art is missing, so a frame is a
@@ -67,28 +67,24 @@ public class AnimatedAppearanceResource extends Resource implements AnimatedAppe
 		// A bounded number of steps a tick, so a loop of commands cannot hang
 		for (int i = 0; i < 32 && sprite.getSequence() < steps.size(); i++) {
 			Step step = steps.get(sprite.getSequence());
-			switch (step.kind) {
-				case "frame":
-					if (++sprite.frameTick < step.duration) {
-						return;
-					}
-					sprite.frameTick = 0;
-					sprite.setSequence(sprite.getSequence() + 1);
+			if (step.kind.equals("frame")) {
+				if (++sprite.frameTick < step.duration) {
 					return;
-				case "event":
-					sprite.setEvent(step.id);
-					sprite.setSequence(sprite.getSequence() + 1);
-					break;
-				case "goto":
-					sprite.setSequence(step.seq);
-					break;
-				case "command":
-					if (!step.command.execute(sprite, 1)) {
-						return;
-					}
-					break;
-				default:
-					throw new IllegalStateException("Unknown animation step " + step.kind + " in " + getName());
+				}
+				sprite.frameTick = 0;
+				sprite.setSequence(sprite.getSequence() + 1);
+				return;
+			} else if (step.kind.equals("event")) {
+				sprite.setEvent(step.id);
+				sprite.setSequence(sprite.getSequence() + 1);
+			} else if (step.kind.equals("goto")) {
+				sprite.setSequence(step.seq);
+			} else if (step.kind.equals("command")) {
+				if (!step.command.execute(sprite, 1)) {
+					return;
+				}
+			} else {
+				throw new IllegalStateException("Unknown animation step " + step.kind + " in " + getName());
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package com.shavenpuppy.jglib.sprites;
 
-import java.io.Serializable;
-
 import com.shavenpuppy.jglib.Resource;
 import com.shavenpuppy.jglib.Resources;
+
+import java.io.Serializable;
 
 /**
  * Stand-in for the engine's saved sprite, which is not to be had: copies a sprite's state out,

@@ -1,13 +1,9 @@
 package com.shavenpuppy.jglib.vector;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for the engine's integer vector, which is not to be had.
  */
-public class Vector3i implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class Vector3i {
 
 	private int x, y, z;
 

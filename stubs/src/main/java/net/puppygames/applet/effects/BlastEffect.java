@@ -1,8 +1,8 @@
 package net.puppygames.applet.effects;
 
-import org.lwjgl.opengl.GL11;
-
 import com.shavenpuppy.jglib.opengl.GLTexture;
+
+import org.lwjgl.opengl.GL11;
 
 /**
  * Stand-in for the engine's blast ring, which is not to be had: its radius grows from 0 to the
@@ -14,7 +14,6 @@ public class BlastEffect extends Effect {
 
 	private final int duration, fadeDuration;
 	private final float radius, width;
-	private final transient GLTexture texture;
 	private int tick;
 
 	public BlastEffect(float x, float y, int duration, int fadeDuration, float radius, float width, GLTexture texture) {
@@ -23,7 +22,6 @@ public class BlastEffect extends Effect {
 		this.fadeDuration = fadeDuration;
 		this.radius = radius;
 		this.width = width;
-		this.texture = texture;
 	}
 
 	public float getRadius() {

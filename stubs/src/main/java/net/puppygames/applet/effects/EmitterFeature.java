@@ -1,10 +1,10 @@
 package net.puppygames.applet.effects;
 
-import org.lwjgl.util.Color;
-
 import com.shavenpuppy.jglib.resources.Feature;
 
 import net.puppygames.applet.Screen;
+
+import org.lwjgl.util.Color;
 
 /**
  * Stand-in for the engine's particle emitter definition, which is not to be had: from the data, a
@@ -18,9 +18,6 @@ public class EmitterFeature extends Feature {
 	int duration = 30, count = 8, size = 3;
 	float speed = 1.5f;
 	Color color = new Color(Color.WHITE);
-
-	public EmitterFeature() {
-	}
 
 	public EmitterFeature(String name) {
 		super(name);

@@ -1,8 +1,5 @@
 package net.puppygames.applet.effects;
 
-import org.lwjgl.util.Color;
-import org.lwjgl.util.ReadableColor;
-
 import com.shavenpuppy.jglib.interpolators.ColorInterpolator;
 import com.shavenpuppy.jglib.interpolators.LinearInterpolator;
 import com.shavenpuppy.jglib.openal.ALBuffer;
@@ -10,6 +7,9 @@ import com.shavenpuppy.jglib.opengl.ColorUtil;
 import com.shavenpuppy.jglib.opengl.GLFont;
 
 import net.puppygames.applet.Game;
+
+import org.lwjgl.util.Color;
+import org.lwjgl.util.ReadableColor;
 
 /**
  * Stand-in for the engine's floating text, which is not to be had: text centred on its location,

@@ -1,9 +1,9 @@
 package net.puppygames.applet.effects;
 
+import net.puppygames.applet.Game;
+
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.ReadableColor;
-
-import net.puppygames.applet.Game;
 
 /**
  * Stand-in for the engine's screen flash, which is not to be had: the whole screen in a colour,

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -39,9 +40,16 @@ public class HiscoresScreen extends TextScreen {
 
 	@SuppressWarnings("unchecked")
 	public static List<Score> getScores() {
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(getFile()))) {
-			return (List<Score>) in.readObject();
-		} catch (IOException | ClassNotFoundException e) {
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(getFile()));
+			try {
+				return (List<Score>) in.readObject();
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return new ArrayList<Score>();
+		} catch (ClassNotFoundException e) {
 			return new ArrayList<Score>();
 		}
 	}
@@ -53,12 +61,21 @@ public class HiscoresScreen extends TextScreen {
 		if (score != null) {
 			List<Score> scores = getScores();
 			scores.add(score);
-			scores.sort(Comparator.comparingInt(Score::getPoints).reversed());
+			Collections.sort(scores, new Comparator<Score>() {
+				public int compare(Score a, Score b) {
+					return b.getPoints() - a.getPoints();
+				}
+			});
 			while (scores.size() > SIZE) {
 				scores.remove(SIZE);
 			}
-			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getFile()))) {
-				out.writeObject(scores);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getFile()));
+				try {
+					out.writeObject(scores);
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace(System.err);
 			}
@@ -69,7 +86,7 @@ public class HiscoresScreen extends TextScreen {
 		lines[1] = "";
 		for (int i = 0; i < scores.size(); i++) {
 			String name = scores.get(i).getName();
-			lines[i + 2] = String.format("%2d. %-10s %8d", i + 1, name == null || name.isEmpty() ? "PLAYER" : name, scores.get(i).getPoints());
+			lines[i + 2] = String.format("%2d. %-10s %8d", i + 1, name == null || name.length() == 0 ? "PLAYER" : name, scores.get(i).getPoints());
 		}
 		instance.lines = lines;
 		instance.open();

@@ -1,12 +1,12 @@
 package net.puppygames.applet.screens;
 
-import org.lwjgl.opengl.GL11;
-
 import com.shavenpuppy.jglib.opengl.GLFont;
 
 import net.puppygames.applet.Game;
 import net.puppygames.applet.Res;
 import net.puppygames.applet.Screen;
+
+import org.lwjgl.opengl.GL11;
 
 /**
  * Stand-in for the engine's plain screens, which are not to be had: lines of text down the

@@ -1,12 +1,12 @@
 package net.puppygames.applet.screens;
 
-import org.lwjgl.opengl.GL11;
-
 import com.shavenpuppy.jglib.Resources;
 import com.shavenpuppy.jglib.openal.ALBuffer;
 
 import net.puppygames.applet.Game;
 import net.puppygames.applet.Screen;
+
+import org.lwjgl.opengl.GL11;
 
 /**
  * Stand-in for the engine's title screen, which is not to be had. Its areas from the data: play,
@@ -42,23 +42,16 @@ public class TitleScreen extends Screen {
 
 	@Override
 	protected void onClicked(String id) {
-		switch (id) {
-			case "play":
-				Game.beginNewGame();
-				break;
-			case "options":
-				Game.showOptions();
-				break;
-			case "instructions":
-				InstructionsScreen.show();
-				break;
-			case "hiscores":
-				HiscoresScreen.show(null);
-				break;
-			case "exit":
-				Game.exit();
-				break;
-			default:
+		if (id.equals("play")) {
+			Game.beginNewGame();
+		} else if (id.equals("options")) {
+			Game.showOptions();
+		} else if (id.equals("instructions")) {
+			InstructionsScreen.show();
+		} else if (id.equals("hiscores")) {
+			HiscoresScreen.show(null);
+		} else if (id.equals("exit")) {
+			Game.exit();
 		}
 	}
 }

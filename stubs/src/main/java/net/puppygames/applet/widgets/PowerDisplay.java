@@ -1,9 +1,9 @@
 package net.puppygames.applet.widgets;
 
+import net.puppygames.applet.effects.Effect;
+
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.ReadableColor;
-
-import net.puppygames.applet.effects.Effect;
 
 /**
  * Stand-in for the engine's power bar, which is not to be had: a row of bars, so many of them

@@ -1,10 +1,10 @@
 package net.puppygames.applet.widgets;
 
-import org.lwjgl.util.Color;
-
 import com.shavenpuppy.jglib.resources.Feature;
 
 import net.puppygames.applet.Screen;
+
+import org.lwjgl.util.Color;
 
 /**
  * Stand-in for the engine's power bar definition, which is not to be had: from the data, a row of
@@ -16,9 +16,6 @@ public class PowerDisplayFeature extends Feature {
 
 	int bars = 10, x, y, width = 6, height = 10, spacing = 2;
 	Color color = new Color(Color.GREEN), emptyColor = new Color(64, 64, 64);
-
-	public PowerDisplayFeature() {
-	}
 
 	public PowerDisplayFeature(String name) {
 		super(name);
