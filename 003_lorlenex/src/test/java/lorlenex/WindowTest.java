@@ -67,13 +67,40 @@ class WindowTest {
 		frames(1);
 	}
 
-	@Test
-	void escapeInPlaySavesTheGameAndEndsIt() throws Exception {
+	/**
+	 * Starts a clean game and runs frames until the player is in play
+	 */
+	private static Player playingPlayer() throws Exception {
 		newGame();
 		Player player = GameScreen.getPlayer();
 		for (int i = 0; i < 100 && !player.canCollide(); i++) {
 			frames(1);
 		}
+		return player;
+	}
+
+	@Test
+	void theMoveAndShootBindingsMoveThePlayerAndFire() throws Exception {
+		Player player = playingPlayer();
+		float x = player.getX();
+		robot.keyPress(KeyEvent.VK_D);
+		robot.keyPress(KeyEvent.VK_UP);
+		robot.waitForIdle();
+		robot.delay(100);
+		try {
+			frames(10);
+		} finally {
+			robot.keyRelease(KeyEvent.VK_D);
+			robot.keyRelease(KeyEvent.VK_UP);
+			robot.waitForIdle();
+		}
+		assertTrue(player.getX() > x, "move right moves the player right");
+		assertTrue(entities(Bullet.class).stream().anyMatch(b -> b.getY() > player.getY()), "shoot up fires above the player");
+	}
+
+	@Test
+	void escapeInPlaySavesTheGameAndEndsIt() throws Exception {
+		Player player = playingPlayer();
 		robot.keyPress(KeyEvent.VK_ESCAPE);
 		robot.waitForIdle();
 		robot.delay(100);

@@ -38,7 +38,10 @@ public class Game {
 	/** Keys pressed this frame */
 	private static final Set<Integer> pressed = new HashSet<Integer>();
 
-	private static boolean paused, exitRequested;
+	/** Set and cleared by P in play; a screen opens unpaused */
+	static boolean paused;
+
+	private static boolean exitRequested;
 
 	private final String name;
 
@@ -188,15 +191,15 @@ public class Game {
 	}
 
 	/**
-	 * One frame of input and logic: this frame's keys (P toggles pause) and clicks, the game's
-	 * doTick, then the top screen's tick
+	 * One frame of input and logic: this frame's keys (P toggles pause in play) and clicks, the
+	 * game's doTick, then the top screen's tick
 	 */
 	public static void tick() {
 		pressed.clear();
 		while (Keyboard.isCreated() && Keyboard.next()) {
 			if (Keyboard.getEventKeyState()) {
 				pressed.add(Keyboard.getEventKey());
-				if (Keyboard.getEventKey() == Keyboard.KEY_P) {
+				if (Keyboard.getEventKey() == Keyboard.KEY_P && Screen.isDefaultScreenOnTop()) {
 					paused = !paused;
 				}
 			}

@@ -26,6 +26,9 @@ public class Screen extends Feature {
 
 	private static Screen topScreen;
 
+	/** The screen the game is played on */
+	private static Screen defaultScreen;
+
 	private final List<Area> areas = new ArrayList<Area>();
 
 	private transient List<Sprite> sprites = new ArrayList<Sprite>();
@@ -63,6 +66,7 @@ public class Screen extends Feature {
 		create();
 		topScreen = this;
 		open = true;
+		Game.paused = false;
 		enabled = true;
 		onOpen();
 	}
@@ -99,9 +103,17 @@ public class Screen extends Feature {
 	}
 
 	/**
-	 * Marks the screen the game is played on; nothing in this stand-in depends on it
+	 * Marks the screen the game is played on: P pauses only there
 	 */
 	protected void setDefaultScreen() {
+		defaultScreen = this;
+	}
+
+	/**
+	 * @return whether the screen the game is played on is the top screen
+	 */
+	static boolean isDefaultScreenOnTop() {
+		return topScreen != null && topScreen == defaultScreen;
 	}
 
 	public Area getArea(String id) {
