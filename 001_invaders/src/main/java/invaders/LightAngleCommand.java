@@ -75,6 +75,9 @@ public class LightAngleCommand extends Command {
 			// This brings a step taken below zero back into range, so -200 becomes 65336.
 			newAngle += 65536;
 		}
+		while (newAngle >= 65536) {
+			newAngle -= 65536;
+		}
 		
 		target.setAngle(newAngle);
 		target.setSequence(sequence + 1);

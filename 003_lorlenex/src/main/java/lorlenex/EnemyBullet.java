@@ -92,6 +92,8 @@ public class EnemyBullet extends Entity {
 	 * @see lorlenex.Entity#doRespawn()
 	 */
 	protected void doRespawn() {
+		// Balances the decrement in doRemove, as doSpawn does.
+		bullets ++;
 		emitter = Res.getEnemyBulletEmitter().spawn(GameScreen.getInstance());
 		emitter.setLocation(x, y);
 		

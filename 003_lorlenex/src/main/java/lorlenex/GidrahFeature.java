@@ -143,6 +143,8 @@ public class GidrahFeature extends Feature {
 			if (freezeSprite != null) {
 				serializedFreezeSprite = new SerializedSprite();
 				serializedFreezeSprite.fromSprite(freezeSprite);
+			} else {
+				serializedFreezeSprite = null;
 			}
 			
 			gidrahFeatureName = gidrahFeature.getName();
@@ -522,7 +524,7 @@ public class GidrahFeature extends Feature {
 				if (isBoss()) {
 					powerDisplayInstance = gidrahFeature.powerDisplayFeature.spawn(GameScreen.getInstance());
 					powerDisplayInstance.setUsed(10);
-					powerDisplayInstance.setVisible(false);
+					powerDisplayInstance.setVisible(true);
 				}
 				if (gidrahFeature.brain != null) {
 					brainInstance = gidrahFeature.brain.spawn(this);
@@ -593,9 +595,9 @@ public class GidrahFeature extends Feature {
 			// Spawn types starting with 'e' appear on a random screen edge. All others appear
 			// anywhere on the grid.
 			if (gidrahFeature.spawnType == null || gidrahFeature.spawnType.charAt(0) != 'e') {
-				x = Util.random(0, ((Lorlenex.getWidth() - 16 * 2) - inset * 2) / 16 * 16) + 16 + inset;
-				// Rows snap to a 16-unit grid inside the border and inset. E.g. height 480 and
-				// inset 10 give (480 - 32 - 20) / 16 = 26, so y = random(0, 26) * 16 + 26.
+				x = Util.random(0, ((Lorlenex.getWidth() - 16 * 2) - inset * 2) / 16) * 16 + 16 + inset;
+				// Columns and rows snap to a 16-unit grid inside the border and inset. E.g. height
+				// 480 and inset 10 give (480 - 32 - 20) / 16 = 26, so y = random(0, 26) * 16 + 26.
 				y = Util.random(0, ((Lorlenex.getHeight() - 16 * 2) - inset * 2) / 16) * 16 + 16 + inset;
 			} else {
 				int edge = Util.random(0, 3);

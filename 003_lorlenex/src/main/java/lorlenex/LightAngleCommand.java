@@ -69,9 +69,12 @@ public class LightAngleCommand extends Command {
 				pa += rate;
 			}
 		}
-		// A step across zero leaves pa negative; this brings it back into range.
+		// A step across zero leaves pa out of range either way; this brings it back.
 		while (pa < 0) {
 			pa += 65536;
+		}
+		while (pa >= 65536) {
+			pa -= 65536;
 		}
 		animated.setAngle(pa);
 		// Moves on to the next command in the sequence.

@@ -260,8 +260,10 @@ public class Lorlenex extends Game {
 
 		// Save the game state to disk
 		File file = new File(getDirectoryPrefix() + RESTORE_FILE);
+		FileOutputStream fos = null;
+		boolean saved = false;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			ObjectOutputStream oos = new ObjectOutputStream(bos);
 			// The write order is the file format: GameState first, then GameScreen's state.
@@ -270,10 +272,22 @@ public class Lorlenex extends Game {
 			GameScreen.saveGameState(oos);
 			// Pushes the buffered bytes down to the file stream before it is closed.
 			oos.flush();
-			fos.close();
+			saved = true;
 		} catch (Exception e) {
 			// Errors are only printed, so the caller cannot tell that the save failed.
 			e.printStackTrace(System.err);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					saved = false;
+				}
+			}
+			// A part-written file could not be restored
+			if (!saved) {
+				file.delete();
+			}
 		}
 	}
 
@@ -286,6 +300,7 @@ public class Lorlenex extends Game {
 		FileInputStream fis = null;
 		BufferedInputStream bis = null;
 		ObjectInputStream ois = null;
+		boolean restored = false;
 		try {
 			fis = new FileInputStream(file);
 			bis = new BufferedInputStream(fis);
@@ -294,6 +309,7 @@ public class Lorlenex extends Game {
 			gameState = (GameState) ois.readObject();
 			GameScreen.loadGameState(ois);
 			gameState.reinit();
+			restored = true;
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
 		} finally {
@@ -316,10 +332,13 @@ public class Lorlenex extends Game {
 				}
 			}
 			// The file is deleted even when reading fails, so a save can be restored at most once.
-			// If readObject throws, gameState keeps its previous value.
 			if (!file.delete()) {
 				System.out.println("Failed to delete save file");
 			}
+		}
+		// A save that cannot be read leaves no game to resume, so a new one begins, as after N.
+		if (!restored) {
+			beginNewGame();
 		}
 	}
 

@@ -306,15 +306,14 @@ public class Player extends Entity {
 			}
 		}
 
-		// Update sprite
+		// Update sprite. The mirror is updated on a facing change, even against a wall, and
+		// facing keeps the last horizontal direction.
+		if (facing != oldFacing) {
+			sprite.setMirrored(facing == -1);
+		}
 		if (vx == 0 && vy == 0) {
 			sprite.setPaused(true);
 		} else {
-			// The mirror is updated only on a facing change, and facing keeps the last horizontal
-			// direction.
-			if (facing != oldFacing) {
-				sprite.setMirrored(facing == -1);
-			}
 			sprite.setPaused(false);
 		}
 		
@@ -682,6 +681,8 @@ public class Player extends Entity {
 		if (shieldSprite != null) {
 			serializedShieldSprite = new SerializedSprite();
 			serializedShieldSprite.fromSprite(shieldSprite);
+		} else {
+			serializedShieldSprite = null;
 		}
 		stream.defaultWriteObject();
 	}

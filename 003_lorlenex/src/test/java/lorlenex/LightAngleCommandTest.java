@@ -36,6 +36,12 @@ class LightAngleCommandTest {
 		sprite.setAngle(2048);
 		command.execute(sprite, 1);
 		assertEquals(6144, sprite.getAngle());
+		// The player straight to the right: the short way from just below a whole turn is up
+		sprite.setLocation((int) player.getX() - 100, (int) player.getY(), 0);
+		sprite.setAngle(65536 - 1000);
+		command.execute(sprite, 1);
+		command.execute(sprite, 1);
+		assertEquals(0, sprite.getAngle(), "up across the wrap point it reaches the player");
 	}
 
 	@Test

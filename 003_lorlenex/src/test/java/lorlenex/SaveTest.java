@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +48,36 @@ class SaveTest {
 		state().setPhase(GameScreen.PHASE_WAIT);
 		tick(1);
 		assertEquals(4, GameScreen.getLevel(), "the restored game goes on");
+	}
+
+	@Test
+	void aRestoreShowsTheShieldAndIceOfTheLastSaveAndTheBossesPowerBars() throws Exception {
+		Player player = alivePlayer();
+		player.setInvulnerability();
+		Gidrah frozen = (Gidrah) spawnGidrah("shooter", player.getX() + 200, player.getY());
+		frozen.freeze();
+		gidrah("boss1").spawn(GameScreen.instance);
+		Lorlenex.saveGame();
+		// Both wear off, and the game is saved again
+		setField(player, "invulnerability", 1);
+		setField(frozen, "freezeTimer", 1);
+		tickEntities(1);
+		Lorlenex.saveGame();
+
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(Lorlenex.getDirectoryPrefix() + "restore.dat"))) {
+			in.readObject();
+			GameScreen.loadGameState(in);
+		}
+		assertNull(field(GameScreen.getPlayer(), "shieldSprite"), "the shield had worn off");
+		List<Gidrah> gidrahs = entities(Gidrah.class);
+		assertEquals(2, gidrahs.size());
+		for (Gidrah g : gidrahs) {
+			if (featureOf(g).getName().equals("boss1")) {
+				assertEquals(true, field(field(g, "powerDisplayInstance"), "visible"), "the boss's power bar shows");
+			} else {
+				assertNull(field(g, "freezeSprite"), "the ice had melted");
+			}
+		}
 	}
 
 	@Test

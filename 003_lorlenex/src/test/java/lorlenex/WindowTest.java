@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assumptions.*;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.puppygames.applet.Game;
 import net.puppygames.applet.Screen;
@@ -138,6 +140,14 @@ class WindowTest {
 		assertTrue(GameScreen.instance.isOpen());
 		assertEquals(1, GameScreen.getLevel());
 		assertEquals(0, Lorlenex.getScore());
+		assertFalse(Lorlenex.isRestoreAvailable());
+
+		Files.write(Path.of(Lorlenex.getDirectoryPrefix() + "restore.dat"), new byte[] {1, 2, 3});
+		TitleScreen.show();
+		game.doBeginNewGame();
+		press(KeyEvent.VK_Y);
+		assertTrue(GameScreen.instance.isOpen(), "a save that cannot be read begins a new game");
+		assertEquals(1, GameScreen.getLevel());
 		assertFalse(Lorlenex.isRestoreAvailable());
 	}
 
