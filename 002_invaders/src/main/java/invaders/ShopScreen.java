@@ -80,13 +80,14 @@ public class ShopScreen extends Screen {
 	 * Opens the screen
 	 */
 	public static void show() {
-		// The screen is created on first show only. A creation failure is printed, and open() is
-		// still attempted.
+		// The screen is created on first show only. A creation failure is printed, and the screen
+		// is not opened.
 		if (!instance.isCreated()) {
 			try {
 				instance.create();
 			} catch (Exception e) {
 				e.printStackTrace(System.err);
+				return;
 			}
 		}
 		instance.open();

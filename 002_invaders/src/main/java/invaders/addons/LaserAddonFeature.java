@@ -61,7 +61,7 @@ public class LaserAddonFeature extends AddonFeature {
 	 */
 	private void fire() {
 		// The beam is placed at this addon's offsets.
-		LaserEffect laserEffect = new LaserEffect(width, color, 60, getOffsetX(), getOffsetY());
+		LaserEffect laserEffect = new LaserEffect(width, color, duration, getOffsetX(), getOffsetY());
 		laserEffect.spawn(GameScreen.getInstance());
 		SFX.laserBeam();
 		tick = 0;
