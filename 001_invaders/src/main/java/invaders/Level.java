@@ -238,13 +238,14 @@ public class Level extends Feature {
 	 */
 	public static Level getLevel(int level) {
 		// Level numbers wrap every 100, so level 105 reuses level 5. Creation is lazy; a failure
-		// is printed and the level is returned anyway.
+		// is printed and thrown on, so no uncreated level is returned.
 		Level ret = (Level) LEVELS.get(level % 100);
 		if (!ret.isCreated()) {
 			try {
 				ret.create();
 			} catch (Exception e) {
 				e.printStackTrace(System.err);
+				throw new RuntimeException("Failed to create level " + level, e);
 			}
 			
 		}
