@@ -56,7 +56,7 @@ public class LightAngleCommand extends Command {
 		// therefore always snaps.
 		if (diff < rate) {	
 			newAngle = angle;
-		} else if (diff > 32768) {
+		} else if (diff > FPMath.HALF) {
 			if (angle < current) {
 				newAngle = current + rate;
 			} else {

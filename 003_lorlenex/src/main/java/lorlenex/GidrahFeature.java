@@ -467,7 +467,7 @@ public class GidrahFeature extends Feature {
 		}
 
 		public void bomb(float tx, float ty, boolean big) {
-			Bomb b = new Bomb(x, y, tx, ty, big ? 90f : 45f, big ? 60 : 30);
+			Bomb b = new Bomb(x, y, tx, ty, big ? Bomb.BOSS_BLAST_RADIUS : Bomb.ULTRA_BLAST_RADIUS, big ? Bomb.BOSS_BLAST_DURATION : Bomb.ULTRA_BLAST_DURATION);
 			b.spawn(GameScreen.getInstance());
 		}
 
@@ -818,8 +818,8 @@ public class GidrahFeature extends Feature {
 
 		// Level counts from 0 here. With 3 bosses, levels 0 to 9 bring boss 0 alone. Index 30
 		// brings two bosses, starting again at boss 0.
-		int numBosses = 1 + level / (10 * BOSS.size());
-		int boss = (level / 10) % BOSS.size();
+		int numBosses = 1 + level / (GameScreen.LEVELS_PER_BOSS * BOSS.size());
+		int boss = (level / GameScreen.LEVELS_PER_BOSS) % BOSS.size();
 		for (int i = 0; i < numBosses; i++) {
 			GidrahFeature gf = (GidrahFeature) BOSS.get(boss++);
 			// Wraps so that extra bosses cycle through the list.

@@ -55,7 +55,7 @@ public class LightAngleCommand extends Command {
 		// forth.
 		if (r < rate) {
 			pa = angle;
-		} else if (r > 32768) {
+		} else if (r > FPMath.HALF) {
 			// Turn the short way round, across the wrap point
 			if (angle < pa) {
 				pa += rate;

@@ -56,7 +56,7 @@ class LorlenexGameState extends GameState {
 		powerupDelay = 0;		
 		setTick(0);
 		setLevel(1);
-		setPhase(1);
+		setPhase(GameScreen.PHASE_PLAY);
 		entities.clear();
 		// Counters are reset before the player spawns so a new game starts with no gidrahs or
 		// enemy bullets.
@@ -111,7 +111,7 @@ class LorlenexGameState extends GameState {
 
 	void tick() {
 		switch (getPhase()) {
-			case 0 : // Static, awaiting level
+			case GameScreen.PHASE_WAIT : // Static, awaiting level
 				if (GidrahFeature.getNumGidrahs() > 0) {
 					return;
 				}
@@ -153,16 +153,16 @@ class LorlenexGameState extends GameState {
 					}
 		
 					// Initial baddie forboding
-					int bossLevel = (1 + getLevel() / 10) * 10;
-					if (getLevel() >= bossLevel - 3 || getLevel() % 10 == 0) {
+					int bossLevel = (1 + getLevel() / GameScreen.LEVELS_PER_BOSS) * GameScreen.LEVELS_PER_BOSS;
+					if (getLevel() >= bossLevel - 3 || getLevel() % GameScreen.LEVELS_PER_BOSS == 0) {
 						int levelsUntil = bossLevel - getLevel();
 						// Up to level 40 the boss name index stays within 0 to 3.
-						if ((levelsUntil < 3 || levelsUntil == 10) && getLevel() <= 40) {
+						if ((levelsUntil < 3 || levelsUntil == GameScreen.LEVELS_PER_BOSS) && getLevel() <= 40) {
 							e = new LabelEffect(
 									Res.getSmallFont(),
-									levelsUntil == 10 ? GameScreen.BOSS_NAMES[getLevel() / 10 - 1] + " AWAITS"
+									levelsUntil == GameScreen.LEVELS_PER_BOSS ? GameScreen.BOSS_NAMES[getLevel() / GameScreen.LEVELS_PER_BOSS - 1] + " AWAITS"
 											: levelsUntil + " level" + (levelsUntil == 1 ? "" : "s")
-													+ " until " + (GameScreen.BOSS_NAMES[getLevel() / 10]),
+													+ " until " + (GameScreen.BOSS_NAMES[getLevel() / GameScreen.LEVELS_PER_BOSS]),
 									Color.WHITE, Color.BLUE, 180, 60);
 							e.setLocation(Lorlenex.getWidth() / 2, Lorlenex.getHeight() / 2 - 20);
 							e.setVisible(true);
@@ -178,15 +178,15 @@ class LorlenexGameState extends GameState {
 				waitTick++;
 				// After 240 ticks the normal running phase takes over; until then the shared code
 				// below the switch is skipped.
-				if (waitTick == 240) {
-					setPhase(1);
+				if (waitTick == GameScreen.WAIT_DURATION) {
+					setPhase(GameScreen.PHASE_PLAY);
 					break;
 				}
 		
 				return;
-			case 1 : // Game is normally running
+			case GameScreen.PHASE_PLAY : // Game is normally running
 				break;
-			case 2 : // Arena level init
+			case GameScreen.PHASE_WAIT_FOR_BOSS : // Arena level init
 				totalTicks++;
 				if (GidrahFeature.getNumGidrahs() > 0) {
 					return;
@@ -194,7 +194,7 @@ class LorlenexGameState extends GameState {
 		
 				String bossName;
 				if (getLevel() <= 40) {
-					bossName = GameScreen.BOSS_NAMES[getLevel() / 10 - 1];
+					bossName = GameScreen.BOSS_NAMES[getLevel() / GameScreen.LEVELS_PER_BOSS - 1];
 				} else {
 					bossName = "BOSS ROBOTS";
 				}
@@ -213,9 +213,9 @@ class LorlenexGameState extends GameState {
 		
 				// No break: the arena init falls straight into phase 3 on this same tick with the
 				// tick count at zero.
-				setPhase(3);
+				setPhase(GameScreen.PHASE_BOSS);
 				setTick(0);
-			case 3 : // Arena level running
+			case GameScreen.PHASE_BOSS : // Arena level running
 				totalTicks++;
 				setTick(getTick() + 1);
 		
@@ -240,25 +240,25 @@ class LorlenexGameState extends GameState {
 					e.setDelay(400);
 					e.setSound(Res.getWellDoneHumanoid());
 					e.spawn(GameScreen.instance);
-					setPhase(0);
+					setPhase(GameScreen.PHASE_WAIT);
 					// Starting waitTick at -600 holds the next level's announcement back 600 ticks
 					// after WELL DONE; phase 1 then resumes 240 ticks after that announcement.
 					waitTick = -600;
 				}
 		
 				return;
-			case 5 : // Shutdown
+			case GameScreen.PHASE_GAMEOVER : // Shutdown
 				setTick(getTick() + 1);
-				if (getTick() > 240) {
+				if (getTick() > GameScreen.GAMEOVER_DURATION) {
 					Game.endGame();
 				}
 				return;
-			case 6 : // waiting for Challenge Stage to begin
+			case GameScreen.PHASE_WAIT_FOR_CHALLENGE : // waiting for Challenge Stage to begin
 				totalTicks++;
 				if (GidrahFeature.getNumGidrahs() > 0) {
 					return;
 				}
-				setPhase(7);
+				setPhase(GameScreen.PHASE_CHALLENGE_BEGIN);
 				setTick(0);
 				Saucer.resetChallenge();
 		
@@ -280,21 +280,21 @@ class LorlenexGameState extends GameState {
 				e.setDelay(240);
 		
 			// Falls through from phase 6, and into phase 8 once the 360-tick intro has run.
-			case 7 : // Challenge stage, waiting for beginning
+			case GameScreen.PHASE_CHALLENGE_BEGIN : // Challenge stage, waiting for beginning
 				setTick(getTick() + 1);
-				if (getTick() < 360) {
+				if (getTick() < GameScreen.CHALLENGE_BEGIN_DURATION) {
 					return;
 				}
 		
-				setPhase(8);
+				setPhase(GameScreen.PHASE_CHALLENGE);
 				setTick(0);
-			case 8 : // Challenge stage running
+			case GameScreen.PHASE_CHALLENGE : // Challenge stage running
 				setTick(getTick() + 1);
 		
-				if (getTick() < 800 + 10 * getLevel()) {
+				if (getTick() < GameScreen.CHALLENGE_DURATION + GameScreen.CHALLENGE_DURATION_PER_LEVEL * getLevel()) {
 					// Spawn interval shrinks with level, minimum 20: level 7 on keyboard gives 60
 					// - 14 = 46 ticks, over 800 + 70 = 870 ticks.
-					int rateLimit = Math.max(20, 60 - 2 * getLevel() - (usingMouse ? 10 : 0)); 
+					int rateLimit = Math.max(GameScreen.MIN_CHALLENGE_SPAWN_RATE, GameScreen.CHALLENGE_SPAWN_RATE - GameScreen.CHALLENGE_SPAWN_RATE_PER_LEVEL * getLevel() - (usingMouse ? 10 : 0)); 
 					if (getTick() % rateLimit == 0) {
 						Saucer s = new Saucer();
 						s.setChallenge(true);
@@ -309,7 +309,7 @@ class LorlenexGameState extends GameState {
 				}
 		
 				// Completed
-				setPhase(9);
+				setPhase(GameScreen.PHASE_CHALLENGE_END);
 				setTick(0);
 		
 				e = new LabelEffect(Res.getBigFont(), "CHALLENGE COMPLETE", Color.YELLOW,
@@ -333,7 +333,7 @@ class LorlenexGameState extends GameState {
 				e.spawn(GameScreen.instance);
 		
 				// Level 14 gives a rate of 300, so an 80% ratio earns 24000 points.
-				int rate = 100 * (1 + getLevel() / 7);
+				int rate = 100 * (1 + getLevel() / GameScreen.LEVELS_PER_CHALLENGE);
 				int bonus = ratio * rate;
 		
 		
@@ -347,12 +347,12 @@ class LorlenexGameState extends GameState {
 		
 			// Phase 8 falls through here with the tick count at zero, giving a 360-tick pause
 			// before the next level.
-			case 9 : // Completed, awaiting next level
+			case GameScreen.PHASE_CHALLENGE_END : // Completed, awaiting next level
 				setTick(getTick() + 1);
-				if (getTick() < 360) {
+				if (getTick() < GameScreen.CHALLENGE_END_DURATION) {
 					return;
 				}
-				setPhase(0);
+				setPhase(GameScreen.PHASE_WAIT);
 				waitTick = 0;
 				return;
 			default :
@@ -383,7 +383,7 @@ class LorlenexGameState extends GameState {
 		if (GameScreen.isAssaultLevel()) {
 			if (getTick() < 275) {
 				// Level 40 gives 20 + 6 = 26 bots, doubled when using the mouse.
-				int maxBots = (int) (20 + getLevel() * 0.15f);
+				int maxBots = (int) (GameScreen.BOTS_PER_ASSAULT + getLevel() * GameScreen.BOTS_PER_LEVEL_IN_ASSAULT);
 		
 				if (usingMouse) {
 					maxBots *= 2;
@@ -391,7 +391,7 @@ class LorlenexGameState extends GameState {
 		
 				// Only the shortfall against maxBots is created; the first argument is level / 10
 				// in integer division.
-				GidrahFeature.createAssault(getLevel() / 5 / 2, maxBots - GidrahFeature.getNumGidrahs());
+				GidrahFeature.createAssault(getLevel() / GameScreen.LEVELS_PER_ASSAULT / 2, maxBots - GidrahFeature.getNumGidrahs());
 			}
 		} else {
 			nextBot--;
@@ -405,10 +405,10 @@ class LorlenexGameState extends GameState {
 				rateMod += player.getAccumulatedMultiplier() / 4;
 		
 				// Rate changes with level
-				rateMod += GameScreen.getLevel() * 2;
+				rateMod += GameScreen.getLevel() * GameScreen.BOT_SPAWN_RATE_ADJUSTER;
 		
 				// Rate changes with player power ups
-				rateMod += (12 - player.getRepeatRate()) * 1;
+				rateMod += (Player.DEFAULT_REPEAT_RATE - player.getRepeatRate()) * GameScreen.GUN_SPAWN_RATE_ADJUSTER;
 		
 				if (player.isBouncy()) {
 					rateMod += 2;
@@ -420,18 +420,18 @@ class LorlenexGameState extends GameState {
 					rateMod *= 2;
 				}
 		
-				int minRate = usingMouse ? 15 : 30;
+				int minRate = usingMouse ? 15 : GameScreen.MIN_BOT_SPAWN_RATE;
 		
 				// Level 5, repeat rate 12, no power-ups, accumulated multiplier 8 gives rateMod 2
 				// + 10 = 12, so 58 ticks; the mouse doubles rateMod and lowers the floor to 15.
-				nextBot = Math.max(minRate, 70 - rateMod);
+				nextBot = Math.max(minRate, GameScreen.INITIAL_BOT_SPAWN_RATE - rateMod);
 				GidrahFeature.createGidrah();
 			}
 		}
 		if (getLevel() >= 3) {
 			saucerTick++;
 			// From level 40 on the saucer interval stays at its floor of 1000 ticks.
-			int saucerRateLimit = Math.max(1000, 3000 - 50 * getLevel());
+			int saucerRateLimit = Math.max(GameScreen.MIN_SAUCER_SPAWN_RATE, GameScreen.INITIAL_SAUCER_SPAWN_RATE - GameScreen.SAUCER_SPAWN_RATE_ADJUSTER * getLevel());
 			if (saucerTick > saucerRateLimit) {
 				saucerTick = 0;
 				Saucer saucer = new Saucer();
@@ -449,12 +449,12 @@ class LorlenexGameState extends GameState {
 				expireApplet();
 			} else if (!Game.isRegistered() && Game.getConfiguration().getMaxLevel() > 0 && level > Game.getConfiguration().getMaxLevel()) {
 				expireDemo();
-			} else if ((GameScreen.getLevel()   % 10) == 0) {
-				setPhase(2);
-			} else if ((GameScreen.getLevel()   % 7) == 0) {
-				setPhase(6);
+			} else if ((GameScreen.getLevel()   % GameScreen.LEVELS_PER_BOSS) == 0) {
+				setPhase(GameScreen.PHASE_WAIT_FOR_BOSS);
+			} else if ((GameScreen.getLevel()   % GameScreen.LEVELS_PER_CHALLENGE) == 0) {
+				setPhase(GameScreen.PHASE_WAIT_FOR_CHALLENGE);
 			} else {
-				setPhase(0);
+				setPhase(GameScreen.PHASE_WAIT);
 				waitTick = 0;
 			}
 		}

@@ -202,7 +202,7 @@ public class Mine extends Entity {
 			blast = new BlastEffect(
 				x,
 				y,
-				40,
+				BLAST_DURATION,
 				4,
 				BLAST_RADIUS,
 				20.0f,
