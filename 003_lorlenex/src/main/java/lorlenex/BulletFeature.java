@@ -177,7 +177,7 @@ public class BulletFeature extends Feature {
 				Game.allocateSound(bulletFeature.soundResource);
 			}
 			if (bulletFeature.trail != null) {
-				trailEmitter = (Emitter) bulletFeature.trail.spawn(GameScreen.getInstance());
+				trailEmitter = bulletFeature.trail.spawn(GameScreen.getInstance());
 			}
 		}
 		
@@ -189,7 +189,7 @@ public class BulletFeature extends Feature {
 				bulletFeature = (BulletFeature) Resources.get(bulletFeatureName);
 				bulletFeatureName = null;
 				if (bulletFeature.trail != null) {
-					trailEmitter = (Emitter) bulletFeature.trail.spawn(GameScreen.getInstance());
+					trailEmitter = bulletFeature.trail.spawn(GameScreen.getInstance());
 				}
 			} catch (Exception e) {
 				e.printStackTrace(System.err);

@@ -5,7 +5,6 @@ import static org.lwjgl.opengl.GL11.*;
 import com.shavenpuppy.jglib.TextLayout;
 import com.shavenpuppy.jglib.interpolators.ColorInterpolator;
 import com.shavenpuppy.jglib.interpolators.LinearInterpolator;
-import com.shavenpuppy.jglib.openal.ALBuffer;
 import com.shavenpuppy.jglib.opengl.ColorUtil;
 import com.shavenpuppy.jglib.opengl.GLTextArea;
 
@@ -467,7 +466,7 @@ public class GameScreen extends Screen {
 	 */
 	public static void gameOver() {
 		instance.setVisible(GAMEOVER, true);
-		Lorlenex.playMusic((ALBuffer) null, 180);
+		Lorlenex.playMusic(null, 180);
 		gameState.setPhase(PHASE_GAMEOVER);
 		gameState.setTick(0);
 	}
@@ -631,7 +630,7 @@ public class GameScreen extends Screen {
 			// Time left is clamped at 0. For example, tick 1100 of 2200 gives ratio 0.5, a
 			// half-width bar.
 			int timeLeft = ld - Math.min(ld, gameState.getTick());
-			float ratio = ((float) timeLeft) / ((float) ld);
+			float ratio = (float) timeLeft / ld;
 			ColorInterpolator.interpolate(timeColorLeft, timeColorRight, ratio, LinearInterpolator.instance, cachedColor);
 			cachedColor.setAlpha(hudAlpha);
 			int x2 = (int) LinearInterpolator.instance.interpolate(timerBounds.getX(), timerBounds.getX() + timerBounds.getWidth(), ratio);

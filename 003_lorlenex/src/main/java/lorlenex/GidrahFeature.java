@@ -458,8 +458,8 @@ public class GidrahFeature extends Feature {
 				// Misses scatter the target by up to aim - accuracy each way. E.g. accuracy 70,
 				// level 5 and aim 90 give an offset in -20..20.
 				if (aim >= accuracy + GameScreen.getLevel()) {
-					tx += (float) Util.random(accuracy - aim, aim - accuracy);
-					ty += (float) Util.random(accuracy - aim, aim - accuracy);
+					tx += Util.random(accuracy - aim, aim - accuracy);
+					ty += Util.random(accuracy - aim, aim - accuracy);
 				}
 				EnemyBullet eb = new EnemyBullet(x, y, tx, ty);
 				eb.spawn(GameScreen.getInstance());
@@ -557,7 +557,7 @@ public class GidrahFeature extends Feature {
 
 				if (gidrahFeature.spawnEmitter != null) {
 					spawnEffect = gidrahFeature.spawnEmitter.spawn(GameScreen.getInstance());
-					((Emitter) spawnEffect).setLocation(x, y);
+					spawnEffect.setLocation(x, y);
 				} else {
 					// Clamped so that difficulties above 6 reuse the last colour. The effect also
 					// lasts 10 ticks longer per difficulty point.

@@ -62,7 +62,7 @@ public class SpawnEffect extends Effect {
 	@Override
 	protected void doRender() {
 		// Runs from 0 on the first tick to just under 1 at the end; duration must be positive.
-		float ratio = (float) tick / (float) duration;
+		float ratio = (float) tick / duration;
 		ColorInterpolator.interpolate(startColor, endColor, ratio, LinearInterpolator.instance, cachedColor);
 		ColorUtil.setGLColor(cachedColor);
 
